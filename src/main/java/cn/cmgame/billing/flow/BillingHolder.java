@@ -1,0 +1,4 @@
+package cn.cmgame.billing.flow;
+
+public final class BillingHolder {
+}

@@ -1,0 +1,5 @@
+package cn.cmgame.billing.flow;
+
+public interface StateListener {
+    public void onStateChanged(boolean purchaseStatus);
+}

@@ -1,0 +1,26 @@
+package cn.cmgame.billing.remote;
+
+import cn.cmgame.sdk.data.XmlNode;
+
+/**
+ * 表示优惠劵信息
+ */
+public final class CouponInfo extends XmlNode {
+
+    private String couponId;
+    private String couponName;
+
+    /**
+     * 获取优惠劵ID
+     */
+    public final String getCouponId() {
+        return couponId;
+    }
+
+    /**
+     * 获取优惠劵名称
+     */
+    public final String getCouponName() {
+        return couponName;
+    }
+}

@@ -1,0 +1,12 @@
+package cn.cmgame.billing.remote;
+
+import cn.cmgame.sdk.data.XmlNode;
+
+public final class PackageInfo2 extends XmlNode {
+
+    private String packageName;
+
+    public final String getPackageName() {
+        return packageName;
+    }
+}

@@ -1,0 +1,60 @@
+package com.example.fishjoycmomp.utils;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.cmsc.cmmusic.init.GetAppInfoInterface;
+import com.example.fishjoycmomp.Constants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CallbackUrlThread  extends Thread{
+
+	final CallbackManager manager;
+	
+	CallbackUrlThread(CallbackManager CallbackManager) {
+		super();
+		this.manager = CallbackManager;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		
+		Looper.prepare();
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("imsi", GetAppInfoInterface.getIMSI(Constants.context));
+		param.put("netType", GetAppInfoInterface.getNetMode(Constants.context));
+		param.put("appver", Constants.APPVER);
+		param.put("appid", Constants.APPID);
+		param.put("musicId", manager.musicID);
+		
+		String json = HttpPostCore.androidHttpConnection(Constants.CALL_BACK_LISTEN, param);
+		if(Constants.checkException(json)){
+			Constants.setText("before: " + json);
+			JSONObject jsonObject;
+			try {
+				jsonObject = new JSONObject(json);
+				manager.url = jsonObject.getString("streamUrl");
+				Constants.setText(manager.url);
+				Message msg = new Message();
+				msg.what = 3;
+				msg.obj = manager.url;
+				manager.mUIHandler.sendMessage(msg);
+				manager.playCallbackMusic();
+			} catch (JSONException e) {
+				Message msg = new Message();
+				msg.what = 999;
+				Constants.mainHandler.sendMessage(msg);
+				e.printStackTrace();
+			}
+			
+			Looper.loop();
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.example.fishjoycmomp.utils;
+
+import android.os.Looper;
+import android.os.Message;
+
+import com.cm.omp.fuction.RingbackManagerInterface;
+import com.cm.omp.fuction.data.CodeMessageObject;
+import com.example.fishjoycmomp.Constants;
+
+class SetDefaultRingThread extends Thread{
+	
+	final CallbackManager manager;
+	
+	SetDefaultRingThread(CallbackManager CallbackManager){
+		this.manager = CallbackManager;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		super.run();
+		CodeMessageObject result = RingbackManagerInterface.setDefaultRing(Constants.context, manager.musicID);
+		if (result != null) {
+			if (Constants.SUCCESS.equals(result.getCode())) {
+				manager.mUIHandler.obtainMessage(10).sendToTarget();
+			} else {
+				Message msg = new Message();
+				msg.what = 11;
+				msg.obj = result;
+				manager.mUIHandler.sendMessage(msg);
+			}
+		} else {
+			manager.mUIHandler.obtainMessage(2).sendToTarget();
+		}
+        Looper.loop();
+	}
+}

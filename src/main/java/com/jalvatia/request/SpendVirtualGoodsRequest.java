@@ -1,0 +1,44 @@
+package com.jalvatia.request;
+
+import android.os.Bundle;
+
+import com.jalvatia.JalvaTia;
+import com.jalvatia.util.DeviceInfo;
+
+import org.apache.http.HttpEntity;
+
+public class SpendVirtualGoodsRequest extends RequestBase {
+
+	@Override
+	public HttpEntity getEntity() {
+		return null;
+	}
+
+	@Override
+	public Bundle getParams() {
+		Bundle b = new Bundle();
+		DeviceInfo info = DeviceInfo.getInstance();
+		b.putString("country_code", info.getCountry());
+		b.putString("language_code", info.getLanuage());
+		b.putString("device_type", info.IsPad()? "android_pad":"android");
+		b.putString("device_name", "android,1");
+		b.putString("lad", "0");
+		b.putString("udid", info.getUid());
+		b.putString("os_version", info.getOSV());
+		b.putString("app_id", JalvaTia.getInstance().getAppID());
+		b.putString("app_version", JalvaTia.getInstance().getAppVersion());
+		b.putString("library_version", "3.0.0");
+		b.putString("token", ""+System.currentTimeMillis()); 
+		return b;
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.adnetwork.example/click/purchase_vg/spend";
+	}
+	
+	@Override
+	public boolean needCommonParams(){
+		return false;
+	};
+}

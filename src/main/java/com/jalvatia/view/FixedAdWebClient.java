@@ -1,0 +1,64 @@
+package com.jalvatia.view;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.jalvatia.monitor.ArchiveMonitorDownloadService;
+
+class FixedAdWebClient extends WebViewClient {
+	final FixedAdView view;
+	
+	FixedAdWebClient(FixedAdView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void onPageStarted(WebView webView, String url, Bitmap favIcon) {
+		super.onPageStarted(webView, url, favIcon);
+	}
+	
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		Uri uri = Uri.parse(url);
+		String path = uri.getLastPathSegment();
+		if ((!TextUtils.isEmpty(path)) && (path.endsWith(".apk"))) {
+			ArchiveMonitorDownloadService.startDownloadService(view.context, url);
+			this.view.setVisibility(View.GONE);
+
+			if (this.view.adListener != null) {
+				this.view.adListener.onDismissScreen();
+			}
+		} else {
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			intent.setFlags(268435456);
+			intent.addCategory("android.intent.category.DEFAULT");
+			intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+			try {
+				this.view.context.startActivity(intent);
+			} catch (Exception e) {
+				try {
+					Intent chromeIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+					chromeIntent.setFlags(268435456);
+					chromeIntent.addCategory("android.intent.category.DEFAULT");
+					
+					chromeIntent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
+					
+					this.view.context.startActivity(chromeIntent);
+				} catch (Exception e2) {
+					Intent anotherIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+					anotherIntent.setFlags(268435456);
+					anotherIntent.addCategory("android.intent.category.DEFAULT");
+					
+					this.view.context.startActivity(anotherIntent);
+				}
+			}
+		}
+		
+		return true;
+	}	
+}

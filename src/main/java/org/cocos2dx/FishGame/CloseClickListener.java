@@ -1,0 +1,25 @@
+package org.cocos2dx.FishGame;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import org.cocos2dx.lib.CocosHelper;
+
+final class CloseClickListener implements View.OnClickListener {
+    final CustomerServiceDialogTask owner;
+
+    CloseClickListener(CustomerServiceDialogTask owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(
+                CocosHelper.getContext());
+        builder.setMessage(R.string.strCustomerServiceConfirmCancel);
+        builder.setPositiveButton(R.string.strAlertDialogNo,
+                new CloseCancelListener(this));
+        builder.setNegativeButton(R.string.strAlertDialogYes,
+                new CloseConfirmListener(this));
+        builder.create().show();
+    }
+}

@@ -1,0 +1,20 @@
+package org.cocos2dx.FishGame;
+
+import android.view.View;
+
+/**
+ * Sends message 0, which opens the CMOMP screen only if initialization succeeded.
+ */
+final class CmgcMessageClickListener implements View.OnClickListener {
+	
+	final FishingJoyWrapper wrapper;
+	
+	CmgcMessageClickListener (FishingJoyWrapper wrapper) {
+		this.wrapper = wrapper;		
+	}
+	
+	@Override
+	 public final void onClick (View v) {
+		 CMGCMusicPlayer.getHandler ().sendEmptyMessage (0);
+	}
+}

@@ -1,0 +1,508 @@
+package org.cocos2dx.FishGame;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.fishjoycmomp.Constants;
+import com.example.fishjoycmomp.utils.GameMusicPlayer;
+import com.flurry.android.FlurryAgent;
+import com.tapjoy.TapjoyEarnedPointsNotifier;
+import com.tapjoy.TapjoyNotifier;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2dx.dialog.WaitingDialog;
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.NativeWrapper;
+import org.cocos2dx.lib.ac;
+import org.cocos2dx.lib.ae;
+import org.cocos2dx.lib.az;
+import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.u;
+import org.cocos2dx.lib.v;
+import org.cocos2dx.xiaomi.box.XiaoMiBoxOverlay;
+
+/**
+ * Main game activity, which also receives Tapjoy point callbacks and the process termination
+ * callback declared by u.
+ */
+public class FishingJoyWrapper extends Cocos2dxActivity implements
+		TapjoyEarnedPointsNotifier, TapjoyNotifier, u {
+	static {
+		// The native game code must be loaded before any native method on NativeWrapper is called,
+		// so it is loaded when the class is loaded.
+		System.loadLibrary("game");
+	}
+
+	private static String cacheDirName = "CCTempImageCache";
+	private static String dataVersionFileName = "dataVersion.version";
+	private static String startOptionPrefsName = "LastStartOption";
+	private static String versionKey = "version";
+	private static String channelKey = "channel";
+
+	protected static float unitScale = 1.0f;
+	public static MusicHandler messageHandler = null;
+
+	protected FishingJoyAutoUpdateNotifier autoUpdateNotifier = null;
+
+	public static void notifyNetworkUnavailable() {
+		bq.a("FishingJoyWrapper", "networkUnAvailableNotify");
+		if (bq.d() != null) {
+			bq.d().post(new NetworkUnavailableTask());
+		}
+	}
+
+	// 根据方向和输入值调整小米盒子指示角度，并重新计算指示点坐标
+	static void calcPoints(int direction, int axisValue) {
+		float maxAngle = 179.0F;
+		float minAngle = 0.0F;
+		// The radius is half of ac.b(), and x is shifted by the same half, so the point sweeps a
+		// half circle centred horizontally.
+		int radius = ac.b() / 2;
+		// Direction 1 lowers the angle and direction -1 raises it, by 0.5, 1 or 2 degrees
+		// depending on the axis value; any other direction moves it 2 degrees by the sign of the
+		// axis value.
+		if (direction == 1) {
+			if (axisValue < 170) {
+				XiaoMiBoxOverlay.angle -= 0.5F;
+			} else if (axisValue < 210) {
+				XiaoMiBoxOverlay.angle -= 1.0F;
+			} else {
+				XiaoMiBoxOverlay.angle -= 2.0F;
+			}
+			// Clamp at 0 so the point stays on the upper half circle.
+			XiaoMiBoxOverlay.angle = !(XiaoMiBoxOverlay.angle < 0.0F) ? XiaoMiBoxOverlay.angle
+					: minAngle;
+			// Example: with ac.b() = 200 and angle 90, the point is (100, 100); with angle 0 it is
+			// (200, 0).
+			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
+			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
+		} else if (direction == -1) {
+			if (axisValue > 85) {
+				XiaoMiBoxOverlay.angle += 0.5F;
+			} else if (axisValue > 43) {
+				XiaoMiBoxOverlay.angle += 1.0F;
+			} else {
+				XiaoMiBoxOverlay.angle += 2.0F;
+			}
+			// Clamp at 179, the same upper bound as maxAngle.
+			XiaoMiBoxOverlay.angle = XiaoMiBoxOverlay.angle > 179.0F ? 179.0F
+					: XiaoMiBoxOverlay.angle;
+			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
+			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
+		} else if (axisValue > 0) {
+			XiaoMiBoxOverlay.angle = !((XiaoMiBoxOverlay.angle -= 2.0F) < 0.0F) ? XiaoMiBoxOverlay.angle
+					: minAngle;
+			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
+			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
+		} else {
+			XiaoMiBoxOverlay.angle = !((XiaoMiBoxOverlay.angle += 2.0F) > 179.0F) ? XiaoMiBoxOverlay.angle
+					: maxAngle;
+			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
+			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
+		}
+		Log.e("cmboxpoint", " calcPoints " + XiaoMiBoxOverlay.angle + "  "
+				+ XiaoMiBoxOverlay.point[0] + " " + XiaoMiBoxOverlay.point[1]);
+	}
+
+	/**
+	 * Each PendingIntent matches only its own action, so both the "onlystart" and "startandhint"
+	 * alarms are cancelled separately.
+	 */
+	public static void cancelNotifications() {
+		bq.a("FishingJoyWrapper", "cancelNotification");
+
+		Intent intent = new Intent(bq.c(), AlarmReceiver.class);
+		intent.setAction("onlystart");
+		PendingIntent pender = PendingIntent.getBroadcast(bq.c(), 0,
+				intent, 0);
+		AlarmManager manager = (AlarmManager) bq.c().getSystemService(
+				Context.ALARM_SERVICE);
+		manager.cancel(pender);
+		intent = new Intent(bq.c(), AlarmReceiver.class);
+		intent.setAction("startandhint");
+		pender = PendingIntent.getBroadcast(bq.c(), 0, intent, 0);
+		manager = (AlarmManager) bq.c().getSystemService(
+				Context.ALARM_SERVICE);
+		manager.cancel(pender);
+	}
+
+	/**
+	 * delay is in seconds. A new alarm with the same action and request code 0 replaces the one
+	 * already pending for that action.
+	 */
+	public static void scheduleNotification(boolean onlyStart, int delay) {
+
+		bq.a("FishingJoyWrapper", "pushNotification: " + onlyStart
+				+ " delay: " + delay);
+		if (bq.c() != null) {
+			if (onlyStart) {
+				Intent intent = new Intent(bq.c(),
+						AlarmReceiver.class);
+				intent.setAction("onlystart");
+				PendingIntent pender = PendingIntent.getBroadcast(
+						bq.c(), 0, intent, 0);
+				AlarmManager manager = (AlarmManager) bq.c()
+						.getSystemService(Context.ALARM_SERVICE);
+				long now = System.currentTimeMillis();
+				// delay * 1000 is int arithmetic, so a delay above about 2147483 seconds overflows
+				// before it is added to the long.
+				now += delay * 1000;
+				manager.set(AlarmManager.RTC_WAKEUP, now, pender);
+			} else {
+				Intent intent = new Intent(bq.c(),
+						AlarmReceiver.class);
+				intent.setAction("startandhint");
+				PendingIntent pender = PendingIntent.getBroadcast(
+						bq.c(), 0, intent, 0);
+				AlarmManager manager = (AlarmManager) bq.c()
+						.getSystemService(Context.ALARM_SERVICE);
+				long now = System.currentTimeMillis();
+				now += delay * 1000;
+				manager.set(AlarmManager.RTC_WAKEUP, now, pender);
+			}
+
+		}
+	}
+
+	@Override
+	public void onTerminteProcess() {
+		// The native and overlay sides are shut down first, then the activity is finished and its
+		// references are cleared before bq.q() runs.
+		v.g();
+		bq.i();
+		if (bq.c() != null) {
+			FishingJoyAutoUpdateNotifier.c();
+			bq.c().finish();
+			bq.a((Activity) null, (Cocos2dxGLSurfaceView) null);
+		}
+		bq.q();
+	}
+
+	/**
+	 * Returns false when the service is missing, there is no active network, or any exception
+	 * occurs.
+	 */
+	public static boolean isNetworkConnected(Context context) {
+		try {
+			ConnectivityManager connectivity = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (connectivity != null) {
+				NetworkInfo info = connectivity.getActiveNetworkInfo();
+				if (info != null && info.isConnected()) {
+					if (info.getState() == NetworkInfo.State.CONNECTED) {
+						return true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			Log.v("error", e.toString());
+		}
+		return false;
+	}
+
+	public static void queryExitGame() {
+		bq.a("FishingJoyWrapper", "queryExitGame");
+
+		if (bq.c() != null) {
+			bq.c();
+			bq.a("FishingJoyWrapper", "onQueryExitGame");
+			bq.a("FishingJoyWrapper", "doExitGame");
+			// Exits at once, with no confirmation prompt.
+			NativeWrapper.nativeExitGame();
+		}
+
+	}
+
+	public static void showLoadingAnimation() {
+		bq.a("FishingJoyWrapper", "show loading animation");
+		Handler handler = bq.e();
+		if (handler != null) {
+			handler.post(new ShowLoadingTask());
+		}
+	}
+
+	public static void hideLoadingAnimation() {
+		bq.a("FishingJoyWrapper", "hide loading animation");
+		Handler handler = bq.e();
+		if (handler != null) {
+			handler.post(new HideLoadingTask());
+		}
+	}
+
+	@Override
+	public void earnedTapPoints(int pointTotal) {
+		bq.a("FishingJoyWrapper", "earnedTapPoints: " + pointTotal);
+		// Tapjoy callbacks can arrive off the UI thread, so the work is posted to the GL view.
+		mGLSurefaceView.post(new EarnedPointsTask(this, pointTotal));
+	}
+
+	@Override
+	public void getUpdatePoints(final String refFeshV,
+			final int pointTotal) {
+		bq.a("FishingJoyWrapper", "getUpdatePoints: " + refFeshV
+				+ " pointTotal: " + pointTotal);
+		mGLSurefaceView.post(new UpdatePointsTask(this, refFeshV, pointTotal));
+	}
+
+	@Override
+	public void getUpdatePointsFailed(String error) {
+
+		bq.a("FishingJoyWrapper", "getUpdatePointsFailed:" + error);
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.game_demo);
+		
+		// Must be created before the carrier branch below, which hands it to CMGCMusicPlayer.
+		messageHandler = new MusicHandler(FishingJoyWrapper.this);
+		
+		/* 创建缓存目录 */
+		String cacheDir = getCacheDir() + "/" + cacheDirName;
+		File file = new File(cacheDir);
+		// mkdir creates only the last directory level; its result is ignored.
+		if (!file.exists()) {
+			/* 缓存目录不存在 */
+			file.mkdir();
+		}
+		az.a().a(this);
+
+		String imsi ;
+		try{
+			TelephonyManager telephonyManager = (TelephonyManager) 
+						    this.getSystemService(Context.TELEPHONY_SERVICE);
+			// Reading the IMSI can throw when the permission is missing; that case is treated as
+			// having no IMSI.
+			imsi = telephonyManager.getSubscriberId();
+		}catch(Exception e){
+			e.printStackTrace();
+			imsi = null;
+		}
+		// The music player is set up only for IMSIs with these operator prefixes; for all others
+		// the CMOMP feature is turned off in native code.
+		if(imsi != null && (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007"))){
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			CMGCMusicPlayer.setHandler(messageHandler);
+			new InitCmmThread (this).start();
+			GameMusicPlayer.relativeLayout = (RelativeLayout)findViewById(R.id.musicplayerrelativelayout);
+			GameMusicPlayer.relativeLayout.setVisibility(View.INVISIBLE);
+			GameMusicPlayer.musicName=(TextView)findViewById(R.id.gltext);
+			GameMusicPlayer.initMusics();
+			
+			Constants.btn1 = (ImageButton)findViewById(R.id.glstart);
+			ImageButton btn2 = (ImageButton)findViewById(R.id.glnext);
+			ImageButton btn3 = (ImageButton)findViewById(R.id.glgo);
+			
+			Constants.btn1.setOnClickListener (new PlayMusicClickListener(this));
+			btn2.setOnClickListener (new NextMusicClickListener(this));
+			btn3.setOnClickListener (new CmgcMessageClickListener(this));
+		} else{
+			GameMusicPlayer.relativeLayout = (RelativeLayout)findViewById(R.id.musicplayerrelativelayout);
+			GameMusicPlayer.relativeLayout.setVisibility(View.INVISIBLE);
+			// 其他运营商不使用CMOMP
+			NativeWrapper.nativeDisableCMOMP();
+		}
+		
+		// 小米游戏盒子
+        Button btn4 = (Button)findViewById(R.id.xiaomibutton1);
+        Button btn5 = (Button)findViewById(R.id.xiaomibutton3);
+        Button btn6 = (Button)findViewById(R.id.xiaomibutton4);
+        Button btn7 = (Button)findViewById(R.id.xiaomibutton5);
+        Button btn8 = (Button)findViewById(R.id.xiaomibutton2);
+        Button btn9 = (Button)findViewById(R.id.xiaomibutton6);
+    
+        // The list order passed to bindButtons is 1, 3, 4, 5, 2, 6 by view id, not in numeric
+        // order.
+        List<Button> buttons = new ArrayList<Button>();
+        buttons.add(btn4);
+        buttons.add(btn5);
+        buttons.add(btn6);
+        buttons.add(btn7);
+        buttons.add(btn8);
+        buttons.add(btn9);
+        XiaoMiBoxOverlay.bindButtons (buttons);
+		XiaoMiBoxOverlay.overlayView = (ImageView)findViewById(R.id.cmhelp);
+		XiaoMiBoxOverlay.overlayView.setVisibility (View.INVISIBLE);
+
+		
+		// 设置计费回调
+		cn.cmgame.billing.b.f.a(new BillingCallbackListener(this));
+		
+		cn.cmgame.a.f.c = true;
+
+	}
+
+	@Override
+	public Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		// Id 0 is the waiting dialog that MusicHandler shows with message 1010 and removes with
+		// 1011.
+		case 0:
+			dialog = new WaitingDialog(this);
+			dialog.setContentView(R.layout.waiting_dialog);
+			dialog.setCancelable(false);
+			break;
+		}
+		return dialog;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		bq.a("FishingJoyWrapper", "onKeyDown: " + keyCode + ", "
+				+ (event != null ? event.getCharacters() : ""));
+		// 屏蔽搜索键
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		bq.a("FishingJoyWrapper", "onKeyUp: " + keyCode + ", "
+				+ (event != null ? event.getCharacters() : "null"));
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		bq.a("FishingJoyWrapper", "onPause");
+		super.onPause();
+		GameMusicPlayer.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		bq.a("FishingJoyWrapper", "onResume");
+		super.onResume();
+	}
+
+	@Override
+	public void onStart() {
+		bq.a("FishingJoyWrapper", "onStart");
+		super.onStart();
+		if (ae.a()) {
+			bq.a("FlurryAPIWrapper", "onStartSession");
+			if (ae.a()) {
+				FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+			}
+		}
+		boolean loadRes = false;
+		SharedPreferences prefs = bq.c().getSharedPreferences(
+				startOptionPrefsName, MODE_PRIVATE);
+		if (prefs != null) {
+			String lastStartVersion = prefs.getString(versionKey, "");
+			String lastStartChannel = prefs.getString(channelKey, "");
+			// The stored version is "g-h"; the part after the dash is parsed below as an integer.
+			String currentStartVersion = bq.g() + "-"
+					+ bq.h();
+			String currentStartChannel = NativeWrapper.getChannalIDString();
+			boolean isVersionEqual = currentStartVersion
+					.equals(lastStartVersion);
+			boolean isChannelEqual = currentStartChannel
+					.equals(lastStartChannel);
+			// When the version or channel changes, only the changed keys are written.
+			if (!isVersionEqual || !isChannelEqual) {
+				SharedPreferences.Editor spEditor = prefs.edit();
+				if (!isVersionEqual) {
+					spEditor.putString(versionKey, currentStartVersion);
+				}
+				if (!isChannelEqual) {
+					spEditor.putString(channelKey, currentStartChannel);
+				}
+				spEditor.commit();
+				// An empty stored version means a first install, so no stale cache exists and the
+				// cache is cleared only on upgrades or channel changes.
+				if (!lastStartVersion.equals("")) {
+					File file = new File(getCacheDir() + "/"
+							+ dataVersionFileName);
+					file.delete();
+					file = new File(getCacheDir() + "/" + cacheDirName);
+					// listFiles returns null when the directory is missing, and the loop does not
+					// guard against that.
+					File[] files = file.listFiles();
+					for (int i = 0; i < files.length; i++) {
+						files[i].delete();
+					}
+				}
+				if (!isVersionEqual) {
+					if (!lastStartVersion.equals("")) {
+						try {
+							String[] versions = lastStartVersion.split("-");
+							// A parse failure or a missing dash falls into the catch, and loadRes
+							// stays false, so the first-run path is taken.
+							if (bq.h() <= Integer
+									.valueOf(versions[1])) {
+								// 上次版本号不低于当前版本，不需要再提示首装
+								loadRes = true;
+							} else {
+								if (!bq.f(versions[0])) {
+									loadRes = true;
+								}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							loadRes = false;
+						}
+					}
+
+					// A first install, or a newer version for which bq.f rejects the old version
+					// name, triggers the native first-run hook.
+					if (!loadRes) {
+						bq.d().post(new FirstRunTimeTask(this));
+					}
+
+				}
+			}
+		}
+
+		v.h();
+
+	}
+
+	@Override
+	public void onStop() {
+		bq.a("FishingJoyWrapper", "onStop");
+		super.onStop();
+		if (ae.a()) {
+			bq.a("FlurryAPIWrapper", "onEndSession");
+			if (ae.a()) {
+				FlurryAgent.onEndSession(this);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package org.cocos2dx.FishGame;
+
+import android.content.DialogInterface;
+
+final class InstallCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final InstallPromptTask task;
+  
+  InstallCancelListener(InstallPromptTask task)
+  {
+    this.task = task;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    FishingJoyAutoUpdateNotifier.access$1500("User clicked for cancel installition of new version apk.");
+  }
+}

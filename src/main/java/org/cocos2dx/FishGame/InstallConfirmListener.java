@@ -1,0 +1,23 @@
+package org.cocos2dx.FishGame;
+
+import android.content.DialogInterface;
+
+import org.cocos2dx.lib.CocosHelper;
+
+final class InstallConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final InstallPromptTask task;
+  
+  InstallConfirmListener(InstallPromptTask task)
+  {
+    this.task = task;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    FishingJoyAutoUpdateNotifier.access$1500("User clicked for install new version apk.");
+    FishingJoyAutoUpdateNotifier.installApk(CocosHelper.getContext(), FishingJoyAutoUpdateNotifier.apkPath);
+  }
+}

@@ -1,0 +1,56 @@
+package org.cocos2dx.ShareKit;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.facebook.android.DialogError;
+import com.facebook.android.FacebookError;
+
+import org.cocos2dx.lib.bq;
+
+final class FacebookAuthListener implements com.facebook.android.Facebook.DialogListener {
+	final ShareFacebookActivity activity;
+	
+	/**
+	 * The activity supplies the prefs and Facebook session that onComplete persists.
+	 */
+	private FacebookAuthListener(ShareFacebookActivity activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * The byte argument is ignored; it only forwards to the private constructor.
+	 */
+	FacebookAuthListener(ShareFacebookActivity activity, byte marker){
+		this(activity);
+	}
+	
+	public final void onCancel() {
+		ShareFacebookActivity.log("User canceled Login");
+		activity.finish();
+	}
+
+	/**
+	 * Stores token and expiry for later sessions; unlike the other callbacks, this one does not
+	 * finish the activity.
+	 */
+	public final void onComplete(Bundle values) {
+		ShareFacebookActivity.log("LoginDialog: onComplete");
+		SharedPreferences.Editor editor = activity.prefs.edit();
+		editor.putString("access_token", activity.facebook.getAccessToken());
+		editor.putLong("access_expires", activity.facebook.getAccessExpires());
+		editor.commit();
+	}
+
+	public final void onError(DialogError e) {
+		// The toast runs on the UI thread because this callback may arrive elsewhere.
+		bq.c().runOnUiThread(new FacebookLoginErrorToast(this));
+		activity.finish();
+	}
+
+	public final void onFacebookError(FacebookError e) {
+		bq.c().runOnUiThread(new FacebookLoginFailedToast(this));
+		activity.finish();
+	}
+
+}

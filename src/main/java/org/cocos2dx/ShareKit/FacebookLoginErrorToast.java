@@ -1,0 +1,22 @@
+package org.cocos2dx.ShareKit;
+
+import android.widget.Toast;
+
+import org.cocos2dx.lib.bq;
+
+/**
+ * Shown on the UI thread after a dialog-level login error.
+ */
+final class FacebookLoginErrorToast implements Runnable {
+	
+	final FacebookAuthListener listener;
+
+	FacebookLoginErrorToast(FacebookAuthListener listener){
+		this.listener = listener;
+	}
+
+	public final void run() {
+		Toast.makeText(bq.c(), "Login Failed!", Toast.LENGTH_SHORT).show();
+	}
+
+}

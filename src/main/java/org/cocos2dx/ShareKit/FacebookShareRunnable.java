@@ -1,0 +1,20 @@
+package org.cocos2dx.ShareKit;
+
+import java.util.Hashtable;
+
+/**
+ * Defers handleShareItem onto the thread behind bq.e().
+ */
+final class FacebookShareRunnable implements Runnable {
+	private final Hashtable item;
+	
+	FacebookShareRunnable(Hashtable item) {
+		this.item = item;
+	}
+
+	@Override
+	public final void run() {
+		FacebookShareData.handleShareItem(this.item);
+	}
+	
+}

@@ -1,0 +1,27 @@
+package org.cocos2dx.ShareKit;
+
+import org.cocos2dx.lib.bq;
+
+/**
+ * Listener that shows a success toast once the post completes; failures use the base class
+ * handling.
+ */
+final class FacebookSuccessListener extends FacebookRequestListener {
+    final ShareFacebookActivity targetActivity;
+
+    @Override
+    public final void onComplete(final String response, final Object state) {
+        ShareFacebookActivity.log("Send Success!");
+        // The toast is posted to the UI thread because this callback runs on the request thread.
+        bq.c().runOnUiThread(new SuccessToastTask(this) );
+    }
+ 
+    private FacebookSuccessListener(final ShareFacebookActivity activity) {
+        super(activity, (byte) 0);
+        this.targetActivity = activity;
+    }
+
+    FacebookSuccessListener(final ShareFacebookActivity activity, final byte unused) {
+        this(activity);
+    }
+}

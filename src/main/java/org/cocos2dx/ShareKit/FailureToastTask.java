@@ -1,0 +1,26 @@
+package org.cocos2dx.ShareKit;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.cocos2dx.lib.bq;
+
+/**
+ * Shows the failure toast; it has to run on the UI thread.
+ */
+final class FailureToastTask implements Runnable {
+    final FacebookRequestListener listener;
+    
+    FailureToastTask(final FacebookRequestListener listener0) {
+        listener = listener0;
+    }
+    
+    @Override
+    public final void run() {
+        // Uses bq.c() as the context, not the share activity, which has already finished.
+        Context ctx = bq.c();
+        Toast.makeText(ctx, "Posted to Facebook failed!",
+                Toast.LENGTH_SHORT).show();
+    }
+    
+}

@@ -1,0 +1,26 @@
+package org.cocos2dx.ShareKit;
+
+import android.widget.Toast;
+
+import org.cocos2dx.lib.bq;
+
+/**
+ * Shows toasts for the Twitter connection result.
+ */
+final class TwitterConnectCallback implements TwitterCallback {
+
+	@Override
+	public final void onConnectFailed() {
+		Toast.makeText(bq.c(), "Twitter connection failed", Toast.LENGTH_LONG).show();
+	}
+	
+	@Override
+	public final void onConnected(String username) {
+		// The name comes from ShareData.sharer, not from the username argument.
+		String username1 = ShareData.sharer.getScreenName();
+		if (username1.equals("")) {
+			username1 = "No Name";
+		}
+		Toast.makeText(bq.c(), "Connected to Twitter as " + username1, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,21 @@
+package org.cocos2dx.ShareKit;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Hides the picture preview and drops the attached picture.
+ */
+final class TwitterDeletePictureListener implements DialogInterface.OnClickListener {
+	final SHKTwitterActivity activity;
+	
+	TwitterDeletePictureListener(SHKTwitterActivity activity){
+		this.activity = activity;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		// Hides the preview before removing the picture itself.
+		activity.picLayout.setVisibility(View.GONE);
+		SHKTwitterActivity.removePicture(activity);
+	}	
+}
