@@ -114,6 +114,7 @@ public final class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
 		server.createContext("/", new Dispatcher());
 		server.start();
+		UserCenterServer.register();
 	}
 
 	/** Serves requests to host (any host when null) whose path starts with pathPrefix. */

@@ -1,0 +1,16 @@
+package com.cyledor.usercenter;
+
+import android.util.Base64;
+
+/**
+ * Base64 编码工具
+ */
+public class Base64Util {
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String data) {
+		return Base64.decode(data, Base64.DEFAULT);
+	}
+}
