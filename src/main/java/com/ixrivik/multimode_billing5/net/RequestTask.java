@@ -25,8 +25,9 @@ class RequestTask extends Thread {
 	public void run()
 	{
 		try {
-			asyncMultimode.multimode.request(this.context, this.key,
+			String response = asyncMultimode.multimode.request(this.context, this.key,
 					this.parameters, this.data);
+			this.listener.onComplete(response);
 		} catch (NullPointerException e) {
 			this.listener.onError(e);
 
