@@ -9,8 +9,11 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,13 +21,20 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class StubServer {
 	public static final int PORT = 80;
+	/** The https port, served with the key that the build makes (the system property stub.keystore). */
+	public static final int HTTPS_PORT = 443;
 
 	/** One route group's answer to a request. */
 	public interface Handler {
@@ -102,6 +112,7 @@ public final class StubServer {
 	private static final List<Route> routes = new ArrayList<Route>();
 	private static final List<Request> requests = new ArrayList<Request>();
 	private static HttpServer server;
+	private static HttpsServer httpsServer;
 
 	private StubServer() {
 	}
@@ -114,7 +125,29 @@ public final class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
 		server.createContext("/", new Dispatcher());
 		server.start();
+		httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 50);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		httpsServer.createContext("/", new Dispatcher());
+		httpsServer.start();
 		UserCenterServer.register();
+		AdServer.register();
+	}
+
+	private static SSLContext tls() throws IOException {
+		try {
+			char[] password = "stubpass".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"));
+			keys.load(in, password);
+			in.close();
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Serves requests to host (any host when null) whose path starts with pathPrefix. */

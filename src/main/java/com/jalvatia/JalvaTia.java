@@ -19,7 +19,7 @@ import com.jalvatia.listener.AdListener;
 import com.jalvatia.listener.MessageListener;
 import com.jalvatia.listener.ResultListener;
 import com.jalvatia.listener.ReturnListener;
-import com.jalvatia.monitor.ApkDownloadTask;
+import com.jalvatia.monitor.ArchiveDownloader;
 import com.jalvatia.monitor.MonitorUtils;
 import com.jalvatia.request.AppInfoRequest;
 import com.jalvatia.request.FullScreenAdRequest;
@@ -143,7 +143,7 @@ public class JalvaTia {
 }
 	
 	/**
-	 * Reports whether an app with the package name in ApkDownloadTask.MARKET_PACKAGE has a
+	 * Reports whether an app with the package name in ArchiveDownloader.MARKET_PACKAGE has a
 	 * launcher entry on this device.
 	 */
 	private boolean isMarketLauncher() {
@@ -157,7 +157,7 @@ public class JalvaTia {
 							PackageManager.GET_ACTIVITIES);
 			for (ResolveInfo info : launchables) {
 				if (info.activityInfo.applicationInfo.packageName
-						.equals(ApkDownloadTask.MARKET_PACKAGE)) {
+						.equals(ArchiveDownloader.MARKET_PACKAGE)) {
 					return true;
 				}
 			}

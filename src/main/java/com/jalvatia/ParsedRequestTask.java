@@ -3,7 +3,7 @@ package com.jalvatia;
 import android.text.TextUtils;
 
 import com.jalvatia.net.ResourceLoader;
-import com.jalvatia.response.AdResponse;
+import com.jalvatia.data.AdResponse;
 import com.jalvatia.exception.PBException;
 import com.jalvatia.listener.ResultListener;
 import com.jalvatia.request.RequestBase;

@@ -10,6 +10,7 @@ import com.jalvatia.util.DeviceInfo;
 import com.jalvatia.util.DeviceUtils;
 import com.jalvatia.util.Logger;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Set;
 
@@ -96,7 +97,7 @@ public abstract class RequestBase {
 		return adSize;
 	}
 
-	public abstract HttpEntity getEntity();
+	public abstract HttpEntity getEntity() throws UnsupportedEncodingException;
 
 	public String getGetMethodUrl() {
 		Bundle b = getParams();

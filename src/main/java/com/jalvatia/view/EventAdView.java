@@ -17,7 +17,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.jalvatia.JalvaTia;
 import com.jalvatia.listener.AdListener;
-import com.jalvatia.model.AdResponse;
+import com.jalvatia.data.AdResponse;
 import com.jalvatia.request.EventAdRequest;
 import com.jalvatia.util.DeviceUtils;
 
@@ -66,7 +66,7 @@ public class EventAdView extends RelativeLayout {
 			adListener.onDismissScreen();
 	}
 	
-	private void loadAdMob(int delay) {
+	void loadAdMob(int delay) {
 		try{
 			Class.forName("com.google.ads.AdView");
 		} catch (ClassNotFoundException e){
@@ -102,7 +102,7 @@ public class EventAdView extends RelativeLayout {
 		setLayoutParams(lp);
 	}
 
-	private void showWebAd(AdResponse response) {
+	void showWebAd(AdResponse response) {
 		boolean isFullScreen = response.isFullscr() == 1;
 
 		webView = new WebView(context);

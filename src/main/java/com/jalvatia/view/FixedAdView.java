@@ -21,7 +21,7 @@ import com.google.ads.AdView;
 import com.jalvatia.JalvaTia;
 import com.jalvatia.listener.AdListener;
 import com.jalvatia.model.AdControl;
-import com.jalvatia.model.AdResponse;
+import com.jalvatia.data.AdResponse;
 import com.jalvatia.request.FixedAdRequest;
 import com.jalvatia.util.DeviceUtils;
 import com.jalvatia.util.Logger;
@@ -93,7 +93,7 @@ public class FixedAdView extends RelativeLayout {
 		setLayoutParams(lp);
 	}
 
-	private void showWebAd(AdResponse response) {
+	void showWebAd(AdResponse response) {
 
 		String htmlValue = response.getDatas()[0].getBody();
 

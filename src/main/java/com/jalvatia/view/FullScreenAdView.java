@@ -155,7 +155,7 @@ public class FullScreenAdView extends FrameLayout {
 	 * The listener is told the screen is presented before the content is checked. An empty or "ad
 	 * close" response therefore reports present and then dismiss.
 	 */
-	private void showContent(String htmls) {
+	void showContent(String htmls) {
 		if (adListener != null) {
 			adListener.onPresentScreen();
 		}
