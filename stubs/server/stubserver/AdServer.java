@@ -24,6 +24,7 @@ public final class AdServer implements StubServer.Handler {
 
 	private static final Map<String, Integer> points = new HashMap<String, Integer>();
 	private static boolean adsClosed = false;
+	private static int otherSdks = 0;
 
 	static void register() {
 		AdServer server = new AdServer();
@@ -41,6 +42,11 @@ public final class AdServer implements StubServer.Handler {
 	/** While closed, the page servers answer "ad close". */
 	public static synchronized void setAdsClosed(boolean closed) {
 		adsClosed = closed;
+	}
+
+	/** Above 0, the ad servers hand the banner and event ads to the other SDKs (AdMob). */
+	public static synchronized void setOtherSdks(int count) {
+		otherSdks = count;
 	}
 
 	public static byte[] apkBytes() {
@@ -95,6 +101,10 @@ public final class AdServer implements StubServer.Handler {
 		return adsClosed;
 	}
 
+	private static synchronized int otherSdks() {
+		return otherSdks;
+	}
+
 	private static synchronized int points(String udid, boolean spend) {
 		Integer count = points.get(udid);
 		if (spend) {
@@ -112,7 +122,7 @@ public final class AdServer implements StubServer.Handler {
 	private static String adResponse(StubServer.Request r, String size, String what) {
 		String body = "<html><body>" + ("1".equals(r.param("test")) ? "test ad: " : "ad: ") + what
 				+ " <a href='" + APK_URL + "'>download</a></body></html>";
-		return "{\"result\":1,\"error\":0,\"othersdks\":0,\"size\":\"" + size + "\",\"ctrl\":{\"reqInterval\":30},"
+		return "{\"result\":1,\"error\":0,\"othersdks\":" + otherSdks() + ",\"size\":\"" + size + "\",\"ctrl\":{\"reqInterval\":30},"
 				+ "\"items\":1,\"datas\":[{\"body\":\"" + body + "\"}],\"fullscr\":0,"
 				+ "\"domain\":\"http://atm.adnetwork.example/\"}";
 	}
