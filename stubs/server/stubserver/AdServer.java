@@ -29,9 +29,10 @@ public final class AdServer implements StubServer.Handler {
 	static void register() {
 		AdServer server = new AdServer();
 		for (String host : new String[] { "switching.adserver.example", "mga.api.appcatalog.example",
-				"atm.adnetwork.example", "www.adnetwork.example", "api.adserver.example", "api.example" }) {
+				"atm.adnetwork.example", "www.adnetwork.example", "api.adserver.example" }) {
 			StubServer.route(host, "/", server);
 		}
+		StubServer.route("api.example", "/mrg/", server);
 	}
 
 	/** Gives the device (its udid) virtual goods points. */

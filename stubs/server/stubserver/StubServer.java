@@ -131,6 +131,7 @@ public final class StubServer {
 		httpsServer.start();
 		UserCenterServer.register();
 		AdServer.register();
+		BillingServer.register();
 	}
 
 	private static SSLContext tls() throws IOException {

@@ -10,4 +10,9 @@ public interface ServiceListener {
      */
     void onResult(IRemoteCallback[] callbacks);
 
+    /**
+     * Receives the gamepad's new key mapping.
+     */
+    void onKeysChanged(GamepadKey[] keys);
+
 }

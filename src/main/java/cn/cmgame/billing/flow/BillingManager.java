@@ -1,5 +1,6 @@
 package cn.cmgame.billing.flow;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -17,10 +19,10 @@ import cn.cmgame.billing.image.BillingConstants;
 import cn.cmgame.billing.image.BitmapCache;
 import cn.cmgame.billing.image.PayInfo;
 import cn.cmgame.billing.order.OrderHelper;
-import cn.cmgame.billing.order.PayCallback;
 import cn.cmgame.billing.remote.AlipayAccount;
 import cn.cmgame.billing.remote.CouponInfo;
 import cn.cmgame.billing.remote.OrderInfo;
+import cn.cmgame.billing.remote.PayCallback;
 import cn.cmgame.billing.remote.PayApi;
 import cn.cmgame.billing.remote.SubscribeApi;
 import cn.cmgame.billing.remote.UserInfo;
@@ -35,8 +37,12 @@ import cn.cmgame.sdk.util.NetworkInfoHelper;
 import cn.cmgame.sdk.util.ResourceUtil;
 import cn.cmgame.sdk.util.SdkUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +95,50 @@ public final class BillingManager extends NetworkInfoHelper {
     }
 
     static BillingManager instance;
+
+    /** The billing config that the game ships, read by init. */
+    static final String CONFIG_ASSET = "CMGC/billing.xml";
+
+    /**
+     * 初始化计费 SDK: the game calls it when it starts. It reads the billing config, sets the SDK's
+     * identity, then logs in and reports the start.
+     */
+    public static void init(Activity activity) throws IOException {
+        final BillingManager manager = new BillingManager();
+        manager.attach(activity, handler);
+        manager.billingConfig = (PayApi) SdkUtils.parseResponse(readAsset(activity, CONFIG_ASSET));
+        BillingConstants.appId = manager.billingConfig.getGameId();
+        BillingConstants.channel = manager.billingConfig.getChannelId();
+        manager.payHelper = new LoginManager();
+        manager.orderHelper = new OrderHelper(manager.billingConfig);
+        manager.gameInfo = new CallbackManager2();
+        manager.extraData = new HashMap();
+        manager.pendingRequests = new HashMap();
+        instance = manager;
+        BillingConstants.deviceId = getDeviceId(false);
+        BillingConstants.randomCode = randomDigits();
+        String imsi = null;
+        try {
+            imsi = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        BillingConstants.encryptedImsi = CryptoUtil.encodeText(imsi == null ? "" : imsi);
+        manager.payInfo = new UserInfo(BillingConstants.deviceId);
+        handler.sendEmptyMessage(0);
+    }
+
+    private static byte[] readAsset(Context context, String name) throws IOException {
+        final InputStream in = context.getAssets().open(name);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final byte[] buffer = new byte[1024];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
 
     private OrderHelper orderHelper;
 
@@ -226,9 +276,9 @@ public final class BillingManager extends NetworkInfoHelper {
      * 检查网络后查询订单
      */
     public final void requestOrder(PayCallback callback) {
-        if (!SdkUtils.isNetworkAvailable(applicationContext)) {
+        if (!SdkUtils.isNetworkConnected(applicationContext)) {
             callback.onError(getAppContext().getString(ResourceUtil.getStringId("gc_billing_check_network")));
-        } else if (SdkUtils.hasMultipleNetworks(applicationContext)) {
+        } else if (SdkUtils.isDualNetworkConnected(applicationContext)) {
             callback.onError(getAppContext().getString(ResourceUtil.getStringId("gc_billing_network_multi")));
         } else {
             orderHelper.queryOrders(callback);
@@ -359,7 +409,7 @@ public final class BillingManager extends NetworkInfoHelper {
         if (!isBillingReady() || !TextUtils.isEmpty(settings)
                 || !TextUtils.isEmpty(document)) {
             try {
-                final Intent intent = SdkUtils.createGameHallIntent(context);
+                final Intent intent = SdkUtils.getGameHallLaunchIntent(context);
                 if (intent == null) {
             /* 如客户端不存在 */
                     if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -543,7 +593,7 @@ public final class BillingManager extends NetworkInfoHelper {
         if (TextUtils.isEmpty(stored)) {
             return null;
         } else {
-            return CryptoUtil.decode(CryptoUtil.decode(stored));
+            return CryptoUtil.decode(stored);
         }
     }
 
@@ -598,7 +648,7 @@ public final class BillingManager extends NetworkInfoHelper {
             final String channelId = billingConfig.getChannelId();
             String data = "";
             try {
-                data = SdkUtils.formatLogLine("{0},{1},{2},{3},{4},{5},{6}", true,
+                data = SdkUtils.formatTemplate("{0},{1},{2},{3},{4},{5},{6}", true,
                         new String[]{time, appId, channel, userId, contentId, channelId, event});
             } catch (Exception e) {
                 e.printStackTrace();
@@ -626,7 +676,7 @@ public final class BillingManager extends NetworkInfoHelper {
                 final String sdkVersion = billingConfig.getSdkVersion();
                 final String startFlag = getStoredValue("starting_flag_");
                 final String counters = buildCounterSummary();
-                data = SdkUtils.formatLogLine(
+                data = SdkUtils.formatTemplate(
                         "{0},{1},{2},{3},{4},{5},{6},{7},{8},{9},{10},{11},{12},{13},{14}", true,
                         new String[]{appId, channel, startFlag, Build.MANUFACTURER, Build.MODEL,
                                 Build.VERSION.RELEASE, screen, time, userAgent,
@@ -636,6 +686,7 @@ public final class BillingManager extends NetworkInfoHelper {
                 e.printStackTrace();
             }
             postGameLog(data);
+            reported = true;
         }
     }
 

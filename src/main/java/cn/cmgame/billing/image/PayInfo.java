@@ -21,6 +21,10 @@ public final class PayInfo {
 	 */
 	private String payCode;
 
+	public final String getOrderId() {
+		return orderId;
+	}
+
 	public final String getGameName() {
 		return gameName;
 	}

@@ -9,6 +9,7 @@ public final class CouponInfo extends XmlNode {
 
     private String couponId;
     private String couponName;
+    private String phoneRegex;
 
     /**
      * 获取优惠劵ID
@@ -22,5 +23,12 @@ public final class CouponInfo extends XmlNode {
      */
     public final String getCouponName() {
         return couponName;
+    }
+
+    /**
+     * 获取该渠道的手机号码格式
+     */
+    public final String getPhoneRegex() {
+        return phoneRegex;
     }
 }

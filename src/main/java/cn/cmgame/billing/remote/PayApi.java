@@ -17,6 +17,8 @@ public final class PayApi extends XmlNode {
     private String contentId;
     private String channelId;
     private String cpId;
+    private String sdkVersion;
+    private String gameVersion;
 
     public static void requestPayment(String path, String pi, String alipayAccount,
                                       String alipayPassword, PayCallback callback) {
@@ -78,6 +80,14 @@ public final class PayApi extends XmlNode {
 
     public final String getProductId() {
         return productId;
+    }
+
+    public final String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public final String getGameVersion() {
+        return gameVersion;
     }
 
     public final void sendChargeCode(String chargeCode) {

@@ -77,14 +77,13 @@ public final class XmlResponseParser {
 					ReferenceHandler refHandler = (ReferenceHandler) handler;
 					NodeSpec target = XmlNode.findSpec(refHandler.getTarget());
 					if (target != null) {
-						// The node built from the referenced spec is not attached to this node.
-						parseNode(target);
+						refHandler.setValue(node, parseNode(target));
 					} else {
 						SdkUtils.log("XmlResourceParser", "unknown " + refHandler.getTarget()); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				} else if (handler instanceof ListHandler) {
 					// Handle special case of list
-					parseList();
+					handler.setValue(node, parseList());
 				}
 
 				break;
@@ -149,13 +148,13 @@ public final class XmlResponseParser {
 						ReferenceHandler refHandler = (ReferenceHandler) rawHandler;
 						NodeSpec target = XmlNode.findSpec(refHandler.getTarget());
 						if (target != null) {
-							parseNode(target);
+							refHandler.setValue(node, parseNode(target));
 						} else {
 							SdkUtils.log("XmlResourceParser", "unknown " + refHandler.getTarget()); //$NON-NLS-1$ //$NON-NLS-2$
 						}
 					} else if (rawHandler instanceof ListHandler) {
 						// Handle special case of list
-						parseList();
+						rawHandler.setValue(node, parseList());
 					} else {
 						SdkUtils.log("XmlResourceParser", "Totally don't know what to do about this attribute");
 						// Skips one event for a handler of unknown type.

@@ -1,0 +1,5 @@
+package cn.cmgame.sdk.util;
+
+public final class NetworkType {
+	public static final String WIFI = "WIFI";
+}
