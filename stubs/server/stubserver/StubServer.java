@@ -132,6 +132,7 @@ public final class StubServer {
 		UserCenterServer.register();
 		AdServer.register();
 		BillingServer.register();
+		OmpServer.register();
 	}
 
 	private static SSLContext tls() throws IOException {

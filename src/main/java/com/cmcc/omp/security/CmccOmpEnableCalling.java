@@ -158,7 +158,7 @@ public class CmccOmpEnableCalling {
 				conn.setRequestMethod("GET");
 			} catch (IOException e) {
 				e.printStackTrace();
-				returnHashtable.put("errorCode", 5151);
+				returnHashtable.put("errorCode", "5151");
 				return returnHashtable;
 			}
 
@@ -180,7 +180,7 @@ public class CmccOmpEnableCalling {
 				conn.setRequestMethod(method);
 			} catch (IOException e) {
 				e.printStackTrace();
-				returnHashtable.put("errorCode", 5151);
+				returnHashtable.put("errorCode", "5151");
 				return returnHashtable;
 			}
 
@@ -208,7 +208,7 @@ public class CmccOmpEnableCalling {
 				Log.i("CmccOmpEnableCalling", "getResponseCode = " + code);
 			} catch (IOException e) {
 				e.printStackTrace();
-				returnHashtable.put("errorCode", 5151);
+				returnHashtable.put("errorCode", "5151");
 				return returnHashtable;
 			}
 
@@ -308,7 +308,7 @@ public class CmccOmpEnableCalling {
 					}
 				}
 			} catch (IOException e) {
-				returnHashtable.put("errorCode", 5151);
+				returnHashtable.put("errorCode", "5151");
 				e.printStackTrace();
 			}
 

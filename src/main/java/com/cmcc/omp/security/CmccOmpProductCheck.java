@@ -40,8 +40,8 @@ public class CmccOmpProductCheck {
 				Hashtable hashtable;
 
 				String statuscode = "";
-				hashtable = CmccOmpTerProductSubQuery.querySubscription(
-						CmccOmpInit.context, productID);
+				hashtable = CmccOmpTerProductSubQuery.queryTerProductSub(
+						CmccOmpInit.productUrl, productID);
 
 				statuscode = (String) hashtable.get("errorCode");
 				Log.i("CmccOmpProductCheck", "statuscode = " + statuscode);
@@ -92,8 +92,8 @@ public class CmccOmpProductCheck {
 				Hashtable hashtable;
 
 				String statuscode = "";
-				hashtable = CmccOmpTerProductSubQuery.querySubscriptionStrict(
-						CmccOmpInit.context, productID);
+				hashtable = CmccOmpTerProductSubQuery.queryTerProductSubBasic(
+						CmccOmpInit.productUrl, productID);
 
 				statuscode = (String) hashtable.get("errorCode");
 				Log.i("CmccOmpProductCheck", "statuscode = " + statuscode);
