@@ -5,7 +5,7 @@ import android.util.Log;
 import org.cocos2dx.xiaomi.box.XiaoMiBoxOverlay;
 
 final class BillingCallbackListener
-  implements cn.cmgame.billing.b.e
+  implements cn.cmgame.billing.flow.OrderListener
 {
   final FishingJoyWrapper wrapper;
   
@@ -15,7 +15,7 @@ final class BillingCallbackListener
   }
   
   @Override
-  public final void a(cn.cmgame.a.a_2[] events)
+  public final void onOrdersLoaded(cn.cmgame.gamepad.GamepadKey[] events)
   {
     if ((events != null) && (events.length == 4))
     {
@@ -25,12 +25,12 @@ final class BillingCallbackListener
         Log.e("cmbox", "Keycode=" + events[2].c() + " " + events[2].d());
         if (events[2].c() < 128)
         {
-          FishingJoyWrapper.access$1400(-1, events[2].c());
+          FishingJoyWrapper.calcPoints(-1, events[2].c());
           XiaoMiBoxOverlay.sendLeft();
         }
         else if (events[2].c() > 128)
         {
-          FishingJoyWrapper.access$1400(1, events[2].c());
+          FishingJoyWrapper.calcPoints(1, events[2].c());
           XiaoMiBoxOverlay.sendRight();
         }
       }
@@ -39,12 +39,12 @@ final class BillingCallbackListener
         Log.e("cmbox", "Keycode=" + events[3].c() + " " + events[3].d());
         if (events[3].c() < 128)
         {
-          FishingJoyWrapper.access$1400(-1, events[3].c());
+          FishingJoyWrapper.calcPoints(-1, events[3].c());
           XiaoMiBoxOverlay.sendLeft();
         }
         else if (events[3].c() > 128)
         {
-          FishingJoyWrapper.access$1400(1, events[3].c());
+          FishingJoyWrapper.calcPoints(1, events[3].c());
           XiaoMiBoxOverlay.sendRight();
         }
       }
@@ -58,12 +58,12 @@ final class BillingCallbackListener
         }
         if (events[0].a() == 21)
         {
-          FishingJoyWrapper.access$1400(0, -1);
+          FishingJoyWrapper.calcPoints(0, -1);
           XiaoMiBoxOverlay.sendLeft();
         }
         if (events[0].a() == 22)
         {
-          FishingJoyWrapper.access$1400(0, 1);
+          FishingJoyWrapper.calcPoints(0, 1);
           XiaoMiBoxOverlay.sendRight();
         }
         if (events[0].a() == 103) {

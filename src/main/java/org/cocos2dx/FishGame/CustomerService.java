@@ -82,6 +82,7 @@ public final class CustomerService {
 		sb.append(Build.MANUFACTURER).append('-').append(Build.MODEL).append(',');
 		sb.append(msg).append(',');
 		sb.append(CocosHelper.getOsVersion());
+		lastSubmitTime = System.currentTimeMillis();
 		new FeedbackSubmitThread(sb.toString()).start();
 	}
 

@@ -26,7 +26,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
         FishingJoyAutoUpdateNotifier.log("User clicked for downloadApk.");
         if (AutoUpdater.newDownloadUrl == null) {
             FishingJoyAutoUpdateNotifier.log("Can't get the AutoUpdater.newDownloadUrl");
-        } else if (FishingJoyAutoUpdateNotifier.isDownloadRunning()) {
+        } else if (FishingJoyAutoUpdateNotifier.isDownloading()) {
             Toast.makeText(CocosHelper.getContext(),
                     R.string.strPostReDownloadMessage, 0).show();
         } else {
@@ -34,7 +34,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                 File path = new File(
                         Environment.getExternalStorageDirectory(),
                         "FishingJoy.apk");
-                FishingJoyAutoUpdateNotifier.apkPath = path.getPath();
+                FishingJoyAutoUpdateNotifier.apkFilePath = path.getPath();
                 AutoUpdater.downloadApk(path);
             } else {
                 try {
@@ -50,7 +50,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                     if (file.exists()) {
                         file.delete();
                     }
-                    FishingJoyAutoUpdateNotifier.apkPath = file.getPath();
+                    FishingJoyAutoUpdateNotifier.apkFilePath = file.getPath();
                     FishingJoyAutoUpdateNotifier.log("downloadApk by DownloadManager from:" +
                             AutoUpdater.newDownloadUrl + " to:" + file.getPath());
                     DownloadManager manager = (DownloadManager) activity

@@ -1,9 +1,9 @@
 package org.cocos2dx.FishGame;
 
-import org.cocos2dx.lib.bp;
+import org.cocos2dx.lib.TapPointsManager;
 
 /**
- * Hands the earned Tapjoy points to bp.b on the GL thread; wrapper is unused.
+ * Hands the earned Tapjoy points to TapPointsManager.onPointsEarned on the GL view; wrapper is unused.
  */
 final class EarnedPointsTask implements Runnable {
 	
@@ -17,7 +17,7 @@ final class EarnedPointsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		bp.b(this.points);
+		TapPointsManager.onPointsEarned(this.points);
 
 	}
 }

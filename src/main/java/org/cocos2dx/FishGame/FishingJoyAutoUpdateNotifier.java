@@ -35,6 +35,10 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements A
         AutoUpdater.installApk(context, FishingJoyAutoUpdateNotifier.apkFilePath);
     }
 	
+    static void log(String msg) {
+    	CocosHelper.log("FishingJoyAutoUpdateNotifier", msg);
+    }
+
     public static boolean isDownloading() {
     	return downloading || AutoUpdater.isDownloading();
     }

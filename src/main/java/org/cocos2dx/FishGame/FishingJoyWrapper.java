@@ -32,16 +32,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cocos2dx.dialog.WaitingDialog;
+import org.cocos2dx.dialog.TransparentDialog;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.NativeWrapper;
-import org.cocos2dx.lib.ac;
-import org.cocos2dx.lib.ae;
-import org.cocos2dx.lib.az;
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.ScreenInfo;
+import org.cocos2dx.lib.FlurryHelper;
+import org.cocos2dx.lib.SqlHelper;
+import org.cocos2dx.lib.CocosHelper;
 import org.cocos2dx.lib.u;
-import org.cocos2dx.lib.v;
+import org.cocos2dx.lib.LifecycleHelper;
 import org.cocos2dx.xiaomi.box.XiaoMiBoxOverlay;
 
 /**
@@ -68,9 +68,9 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	protected FishingJoyAutoUpdateNotifier autoUpdateNotifier = null;
 
 	public static void notifyNetworkUnavailable() {
-		bq.a("FishingJoyWrapper", "networkUnAvailableNotify");
-		if (bq.d() != null) {
-			bq.d().post(new NetworkUnavailableTask());
+		CocosHelper.log("FishingJoyWrapper", "networkUnAvailableNotify");
+		if (CocosHelper.getMainView() != null) {
+			CocosHelper.getMainView().post(new NetworkUnavailableTask());
 		}
 	}
 
@@ -78,9 +78,9 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	static void calcPoints(int direction, int axisValue) {
 		float maxAngle = 179.0F;
 		float minAngle = 0.0F;
-		// The radius is half of ac.b(), and x is shifted by the same half, so the point sweeps a
+		// The radius is half of ScreenInfo.getWidth(), and x is shifted by the same half, so the point sweeps a
 		// half circle centred horizontally.
-		int radius = ac.b() / 2;
+		int radius = ScreenInfo.getWidth() / 2;
 		// Direction 1 lowers the angle and direction -1 raises it, by 0.5, 1 or 2 degrees
 		// depending on the axis value; any other direction moves it 2 degrees by the sign of the
 		// axis value.
@@ -95,11 +95,11 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			// Clamp at 0 so the point stays on the upper half circle.
 			XiaoMiBoxOverlay.angle = !(XiaoMiBoxOverlay.angle < 0.0F) ? XiaoMiBoxOverlay.angle
 					: minAngle;
-			// Example: with ac.b() = 200 and angle 90, the point is (100, 100); with angle 0 it is
+			// Example: with ScreenInfo.getWidth() = 200 and angle 90, the point is (100, 100); with angle 0 it is
 			// (200, 0).
-			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
-					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
-			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+			XiaoMiBoxOverlay.circlePoint[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ScreenInfo.getWidth() / 2.0F;
+			XiaoMiBoxOverlay.circlePoint[1] = (float) Math.sin(Math
 					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
 		} else if (direction == -1) {
 			if (axisValue > 85) {
@@ -112,27 +112,27 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			// Clamp at 179, the same upper bound as maxAngle.
 			XiaoMiBoxOverlay.angle = XiaoMiBoxOverlay.angle > 179.0F ? 179.0F
 					: XiaoMiBoxOverlay.angle;
-			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
-					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
-			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+			XiaoMiBoxOverlay.circlePoint[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ScreenInfo.getWidth() / 2.0F;
+			XiaoMiBoxOverlay.circlePoint[1] = (float) Math.sin(Math
 					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
 		} else if (axisValue > 0) {
 			XiaoMiBoxOverlay.angle = !((XiaoMiBoxOverlay.angle -= 2.0F) < 0.0F) ? XiaoMiBoxOverlay.angle
 					: minAngle;
-			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
-					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
-			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+			XiaoMiBoxOverlay.circlePoint[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ScreenInfo.getWidth() / 2.0F;
+			XiaoMiBoxOverlay.circlePoint[1] = (float) Math.sin(Math
 					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
 		} else {
 			XiaoMiBoxOverlay.angle = !((XiaoMiBoxOverlay.angle += 2.0F) > 179.0F) ? XiaoMiBoxOverlay.angle
 					: maxAngle;
-			XiaoMiBoxOverlay.point[0] = (float) Math.cos(Math
-					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ac.b() / 2.0F;
-			XiaoMiBoxOverlay.point[1] = (float) Math.sin(Math
+			XiaoMiBoxOverlay.circlePoint[0] = (float) Math.cos(Math
+					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ScreenInfo.getWidth() / 2.0F;
+			XiaoMiBoxOverlay.circlePoint[1] = (float) Math.sin(Math
 					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
 		}
 		Log.e("cmboxpoint", " calcPoints " + XiaoMiBoxOverlay.angle + "  "
-				+ XiaoMiBoxOverlay.point[0] + " " + XiaoMiBoxOverlay.point[1]);
+				+ XiaoMiBoxOverlay.circlePoint[0] + " " + XiaoMiBoxOverlay.circlePoint[1]);
 	}
 
 	/**
@@ -140,19 +140,19 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	 * alarms are cancelled separately.
 	 */
 	public static void cancelNotifications() {
-		bq.a("FishingJoyWrapper", "cancelNotification");
+		CocosHelper.log("FishingJoyWrapper", "cancelNotification");
 
-		Intent intent = new Intent(bq.c(), AlarmReceiver.class);
+		Intent intent = new Intent(CocosHelper.getActivity(), AlarmReceiver.class);
 		intent.setAction("onlystart");
-		PendingIntent pender = PendingIntent.getBroadcast(bq.c(), 0,
+		PendingIntent pender = PendingIntent.getBroadcast(CocosHelper.getActivity(), 0,
 				intent, 0);
-		AlarmManager manager = (AlarmManager) bq.c().getSystemService(
+		AlarmManager manager = (AlarmManager) CocosHelper.getActivity().getSystemService(
 				Context.ALARM_SERVICE);
 		manager.cancel(pender);
-		intent = new Intent(bq.c(), AlarmReceiver.class);
+		intent = new Intent(CocosHelper.getActivity(), AlarmReceiver.class);
 		intent.setAction("startandhint");
-		pender = PendingIntent.getBroadcast(bq.c(), 0, intent, 0);
-		manager = (AlarmManager) bq.c().getSystemService(
+		pender = PendingIntent.getBroadcast(CocosHelper.getActivity(), 0, intent, 0);
+		manager = (AlarmManager) CocosHelper.getActivity().getSystemService(
 				Context.ALARM_SERVICE);
 		manager.cancel(pender);
 	}
@@ -163,16 +163,16 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	 */
 	public static void scheduleNotification(boolean onlyStart, int delay) {
 
-		bq.a("FishingJoyWrapper", "pushNotification: " + onlyStart
+		CocosHelper.log("FishingJoyWrapper", "pushNotification: " + onlyStart
 				+ " delay: " + delay);
-		if (bq.c() != null) {
+		if (CocosHelper.getActivity() != null) {
 			if (onlyStart) {
-				Intent intent = new Intent(bq.c(),
+				Intent intent = new Intent(CocosHelper.getActivity(),
 						AlarmReceiver.class);
 				intent.setAction("onlystart");
 				PendingIntent pender = PendingIntent.getBroadcast(
-						bq.c(), 0, intent, 0);
-				AlarmManager manager = (AlarmManager) bq.c()
+						CocosHelper.getActivity(), 0, intent, 0);
+				AlarmManager manager = (AlarmManager) CocosHelper.getActivity()
 						.getSystemService(Context.ALARM_SERVICE);
 				long now = System.currentTimeMillis();
 				// delay * 1000 is int arithmetic, so a delay above about 2147483 seconds overflows
@@ -180,12 +180,12 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 				now += delay * 1000;
 				manager.set(AlarmManager.RTC_WAKEUP, now, pender);
 			} else {
-				Intent intent = new Intent(bq.c(),
+				Intent intent = new Intent(CocosHelper.getActivity(),
 						AlarmReceiver.class);
 				intent.setAction("startandhint");
 				PendingIntent pender = PendingIntent.getBroadcast(
-						bq.c(), 0, intent, 0);
-				AlarmManager manager = (AlarmManager) bq.c()
+						CocosHelper.getActivity(), 0, intent, 0);
+				AlarmManager manager = (AlarmManager) CocosHelper.getActivity()
 						.getSystemService(Context.ALARM_SERVICE);
 				long now = System.currentTimeMillis();
 				now += delay * 1000;
@@ -198,15 +198,15 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	@Override
 	public void onTerminteProcess() {
 		// The native and overlay sides are shut down first, then the activity is finished and its
-		// references are cleared before bq.q() runs.
-		v.g();
-		bq.i();
-		if (bq.c() != null) {
-			FishingJoyAutoUpdateNotifier.c();
-			bq.c().finish();
-			bq.a((Activity) null, (Cocos2dxGLSurfaceView) null);
+		// references are cleared before CocosHelper.exitProcess() runs.
+		LifecycleHelper.onTerminate();
+		CocosHelper.flush();
+		if (CocosHelper.getActivity() != null) {
+			FishingJoyAutoUpdateNotifier.cancelDownload();
+			CocosHelper.getActivity().finish();
+			CocosHelper.init((Activity) null, (Cocos2dxGLSurfaceView) null);
 		}
-		bq.q();
+		CocosHelper.exitProcess();
 	}
 
 	/**
@@ -232,12 +232,12 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	}
 
 	public static void queryExitGame() {
-		bq.a("FishingJoyWrapper", "queryExitGame");
+		CocosHelper.log("FishingJoyWrapper", "queryExitGame");
 
-		if (bq.c() != null) {
-			bq.c();
-			bq.a("FishingJoyWrapper", "onQueryExitGame");
-			bq.a("FishingJoyWrapper", "doExitGame");
+		if (CocosHelper.getActivity() != null) {
+			CocosHelper.getActivity();
+			CocosHelper.log("FishingJoyWrapper", "onQueryExitGame");
+			CocosHelper.log("FishingJoyWrapper", "doExitGame");
 			// Exits at once, with no confirmation prompt.
 			NativeWrapper.nativeExitGame();
 		}
@@ -245,16 +245,16 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	}
 
 	public static void showLoadingAnimation() {
-		bq.a("FishingJoyWrapper", "show loading animation");
-		Handler handler = bq.e();
+		CocosHelper.log("FishingJoyWrapper", "show loading animation");
+		Handler handler = CocosHelper.getHandler();
 		if (handler != null) {
 			handler.post(new ShowLoadingTask());
 		}
 	}
 
 	public static void hideLoadingAnimation() {
-		bq.a("FishingJoyWrapper", "hide loading animation");
-		Handler handler = bq.e();
+		CocosHelper.log("FishingJoyWrapper", "hide loading animation");
+		Handler handler = CocosHelper.getHandler();
 		if (handler != null) {
 			handler.post(new HideLoadingTask());
 		}
@@ -262,7 +262,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 
 	@Override
 	public void earnedTapPoints(int pointTotal) {
-		bq.a("FishingJoyWrapper", "earnedTapPoints: " + pointTotal);
+		CocosHelper.log("FishingJoyWrapper", "earnedTapPoints: " + pointTotal);
 		// Tapjoy callbacks can arrive off the UI thread, so the work is posted to the GL view.
 		mGLSurefaceView.post(new EarnedPointsTask(this, pointTotal));
 	}
@@ -270,7 +270,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	@Override
 	public void getUpdatePoints(final String refFeshV,
 			final int pointTotal) {
-		bq.a("FishingJoyWrapper", "getUpdatePoints: " + refFeshV
+		CocosHelper.log("FishingJoyWrapper", "getUpdatePoints: " + refFeshV
 				+ " pointTotal: " + pointTotal);
 		mGLSurefaceView.post(new UpdatePointsTask(this, refFeshV, pointTotal));
 	}
@@ -278,7 +278,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	@Override
 	public void getUpdatePointsFailed(String error) {
 
-		bq.a("FishingJoyWrapper", "getUpdatePointsFailed:" + error);
+		CocosHelper.log("FishingJoyWrapper", "getUpdatePointsFailed:" + error);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			/* 缓存目录不存在 */
 			file.mkdir();
 		}
-		az.a().a(this);
+		SqlHelper.getInstance().init(this);
 
 		String imsi ;
 		try{
@@ -358,9 +358,9 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 
 		
 		// 设置计费回调
-		cn.cmgame.billing.b.f.a(new BillingCallbackListener(this));
+		cn.cmgame.billing.flow.BillingManager.setListener(new BillingCallbackListener(this));
 		
-		cn.cmgame.a.f.c = true;
+		cn.cmgame.gamepad.GamepadConfig.enabled = true;
 
 	}
 
@@ -371,7 +371,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 		// Id 0 is the waiting dialog that MusicHandler shows with message 1010 and removes with
 		// 1011.
 		case 0:
-			dialog = new WaitingDialog(this);
+			dialog = new TransparentDialog(this);
 			dialog.setContentView(R.layout.waiting_dialog);
 			dialog.setCancelable(false);
 			break;
@@ -381,7 +381,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		bq.a("FishingJoyWrapper", "onKeyDown: " + keyCode + ", "
+		CocosHelper.log("FishingJoyWrapper", "onKeyDown: " + keyCode + ", "
 				+ (event != null ? event.getCharacters() : ""));
 		// 屏蔽搜索键
 		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
@@ -392,43 +392,43 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		bq.a("FishingJoyWrapper", "onKeyUp: " + keyCode + ", "
+		CocosHelper.log("FishingJoyWrapper", "onKeyUp: " + keyCode + ", "
 				+ (event != null ? event.getCharacters() : "null"));
 		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
 	protected void onPause() {
-		bq.a("FishingJoyWrapper", "onPause");
+		CocosHelper.log("FishingJoyWrapper", "onPause");
 		super.onPause();
 		GameMusicPlayer.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		bq.a("FishingJoyWrapper", "onResume");
+		CocosHelper.log("FishingJoyWrapper", "onResume");
 		super.onResume();
 	}
 
 	@Override
 	public void onStart() {
-		bq.a("FishingJoyWrapper", "onStart");
+		CocosHelper.log("FishingJoyWrapper", "onStart");
 		super.onStart();
-		if (ae.a()) {
-			bq.a("FlurryAPIWrapper", "onStartSession");
-			if (ae.a()) {
+		if (FlurryHelper.isEnabled()) {
+			CocosHelper.log("FlurryAPIWrapper", "onStartSession");
+			if (FlurryHelper.isEnabled()) {
 				FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 			}
 		}
 		boolean loadRes = false;
-		SharedPreferences prefs = bq.c().getSharedPreferences(
+		SharedPreferences prefs = CocosHelper.getActivity().getSharedPreferences(
 				startOptionPrefsName, MODE_PRIVATE);
 		if (prefs != null) {
 			String lastStartVersion = prefs.getString(versionKey, "");
 			String lastStartChannel = prefs.getString(channelKey, "");
 			// The stored version is "g-h"; the part after the dash is parsed below as an integer.
-			String currentStartVersion = bq.g() + "-"
-					+ bq.h();
+			String currentStartVersion = CocosHelper.getVersionName() + "-"
+					+ CocosHelper.getVersionCode();
 			String currentStartChannel = NativeWrapper.getChannalIDString();
 			boolean isVersionEqual = currentStartVersion
 					.equals(lastStartVersion);
@@ -464,12 +464,12 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 							String[] versions = lastStartVersion.split("-");
 							// A parse failure or a missing dash falls into the catch, and loadRes
 							// stays false, so the first-run path is taken.
-							if (bq.h() <= Integer
+							if (CocosHelper.getVersionCode() <= Integer
 									.valueOf(versions[1])) {
 								// 上次版本号不低于当前版本，不需要再提示首装
 								loadRes = true;
 							} else {
-								if (!bq.f(versions[0])) {
+								if (!CocosHelper.isFirstRunAfterUpgradeFrom(versions[0])) {
 									loadRes = true;
 								}
 							}
@@ -482,24 +482,24 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 					// A first install, or a newer version for which bq.f rejects the old version
 					// name, triggers the native first-run hook.
 					if (!loadRes) {
-						bq.d().post(new FirstRunTimeTask(this));
+						CocosHelper.getMainView().post(new FirstRunTimeTask(this));
 					}
 
 				}
 			}
 		}
 
-		v.h();
+		LifecycleHelper.onStart();
 
 	}
 
 	@Override
 	public void onStop() {
-		bq.a("FishingJoyWrapper", "onStop");
+		CocosHelper.log("FishingJoyWrapper", "onStop");
 		super.onStop();
-		if (ae.a()) {
-			bq.a("FlurryAPIWrapper", "onEndSession");
-			if (ae.a()) {
+		if (FlurryHelper.isEnabled()) {
+			CocosHelper.log("FlurryAPIWrapper", "onEndSession");
+			if (FlurryHelper.isEnabled()) {
 				FlurryAgent.onEndSession(this);
 			}
 		}

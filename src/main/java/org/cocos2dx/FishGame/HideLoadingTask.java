@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 final class HideLoadingTask implements Runnable {
 	@Override
 	public final void run() {
-		ImageView imageFront = (ImageView) bq.c().findViewById(
+		ImageView imageFront = (ImageView) CocosHelper.getActivity().findViewById(
 				R.id.Fish);
 		// Stops only the rotation; the frame animation keeps going but is hidden with the layout.
 		imageFront.clearAnimation();
-		((LinearLayout) bq.c().findViewById(R.id.LoadingLayout))
+		((LinearLayout) CocosHelper.getActivity().findViewById(R.id.LoadingLayout))
 				.setVisibility(View.GONE);
 	}
 }

@@ -15,6 +15,6 @@ final class InstallCancelListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    FishingJoyAutoUpdateNotifier.access$1500("User clicked for cancel installition of new version apk.");
+    FishingJoyAutoUpdateNotifier.log("User clicked for cancel installition of new version apk.");
   }
 }

@@ -17,7 +17,7 @@ final class InstallConfirmListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    FishingJoyAutoUpdateNotifier.access$1500("User clicked for install new version apk.");
-    FishingJoyAutoUpdateNotifier.installApk(CocosHelper.getContext(), FishingJoyAutoUpdateNotifier.apkPath);
+    FishingJoyAutoUpdateNotifier.log("User clicked for install new version apk.");
+    FishingJoyAutoUpdateNotifier.installApk(CocosHelper.getContext(), FishingJoyAutoUpdateNotifier.apkFilePath);
   }
 }

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Must run on the UI thread, since it touches views. It combines the frame animation with the
@@ -16,15 +16,15 @@ import org.cocos2dx.lib.bq;
 final class ShowLoadingTask implements Runnable {
 	@Override
 	public final void run() {
-		((LinearLayout) bq.c().findViewById(R.id.LoadingLayout))
+		((LinearLayout) CocosHelper.getActivity().findViewById(R.id.LoadingLayout))
 				.setVisibility(View.VISIBLE);
-		ImageView imageFront = (ImageView) bq.c().findViewById(
+		ImageView imageFront = (ImageView) CocosHelper.getActivity().findViewById(
 				R.id.Fish);
 		imageFront.setImageResource(R.anim.fishanimation);
 		// The cast relies on R.anim.fishanimation being a frame animation drawable.
 		AnimationDrawable ad = (AnimationDrawable) imageFront.getDrawable();
 		ad.start();
-		Animation animation = AnimationUtils.loadAnimation(bq.c(),
+		Animation animation = AnimationUtils.loadAnimation(CocosHelper.getActivity(),
 				R.anim.rotateanimation);
 		imageFront.startAnimation(animation);
 	}

@@ -23,8 +23,8 @@ final class SubmitClickListener implements View.OnClickListener {
             CustomerService
                     .showAlert(R.string.strCustomerServiceSending);
         } else {
-            CustomerService.submitFeedback();
             CustomerService.sending = true;
+            CustomerService.submitFeedback();
         }
     }
 }

@@ -1,9 +1,9 @@
 package org.cocos2dx.FishGame;
 
-import org.cocos2dx.lib.bp;
+import org.cocos2dx.lib.TapPointsManager;
 
 /**
- * Hands the Tapjoy refresh result on to bp.a on the GL thread; wrapper is kept but not used.
+ * Hands the Tapjoy refresh result on to TapPointsManager.onPointsUpdated on the GL view; wrapper is kept but not used.
  */
 final class UpdatePointsTask implements Runnable {
 	
@@ -19,7 +19,7 @@ final class UpdatePointsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		bp.a(this.userId, this.pointTotal);
+		TapPointsManager.onPointsUpdated(this.userId, this.pointTotal);
 
 	}
 }

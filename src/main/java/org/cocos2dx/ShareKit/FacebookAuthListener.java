@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.facebook.android.DialogError;
 import com.facebook.android.FacebookError;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 final class FacebookAuthListener implements com.facebook.android.Facebook.DialogListener {
 	final ShareFacebookActivity activity;
@@ -44,12 +44,12 @@ final class FacebookAuthListener implements com.facebook.android.Facebook.Dialog
 
 	public final void onError(DialogError e) {
 		// The toast runs on the UI thread because this callback may arrive elsewhere.
-		bq.c().runOnUiThread(new FacebookLoginErrorToast(this));
+		CocosHelper.getActivity().runOnUiThread(new FacebookLoginErrorToast(this));
 		activity.finish();
 	}
 
 	public final void onFacebookError(FacebookError e) {
-		bq.c().runOnUiThread(new FacebookLoginFailedToast(this));
+		CocosHelper.getActivity().runOnUiThread(new FacebookLoginFailedToast(this));
 		activity.finish();
 	}
 

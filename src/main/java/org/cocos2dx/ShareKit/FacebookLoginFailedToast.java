@@ -2,7 +2,7 @@ package org.cocos2dx.ShareKit;
 
 import android.widget.Toast;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Shown on the UI thread after a Facebook login error.
@@ -16,7 +16,7 @@ final class FacebookLoginFailedToast implements Runnable {
 	}
 
 	public final void run() {
-		Toast.makeText(bq.c(), "Login Failed!", Toast.LENGTH_SHORT).show();
+		Toast.makeText(CocosHelper.getActivity(), "Login Failed!", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Base listener for Facebook requests: every failure shows the same toast; onComplete does nothing
@@ -58,6 +58,6 @@ class FacebookRequestListener implements RequestListener {
 
     
     protected final void showFailure() {
-        bq.c().runOnUiThread(new FailureToastTask(this) );
+        CocosHelper.getActivity().runOnUiThread(new FailureToastTask(this) );
     }
 }

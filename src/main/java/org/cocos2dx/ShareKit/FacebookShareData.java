@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Hashtable;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Queues Facebook share requests and holds the item for ShareFacebookActivity.
@@ -30,21 +30,21 @@ public final class FacebookShareData extends ShareKitBase {
 		log("shareItem to Facebook!");
 		log("shareItem:" + dict.toString());
 		if (isNativeEnabled()) {
-			bq.e().post(new FacebookShareRunnable(dict));
+			CocosHelper.getHandler().post(new FacebookShareRunnable(dict));
 		}
 	}
 
 	protected static void handleShareItem(Hashtable dict) {
 		log("handleShareItem");
-		if (bq.f()) {
+		if (CocosHelper.isNetworkAvailable()) {
 			// Set before the activity starts so it can read the item through getPendingItem.
 			pendingItem = dict;
 			try{
-				Intent intent = new Intent(bq.c(), ShareFacebookActivity.class);
-				bq.c().startActivity(intent);
+				Intent intent = new Intent(CocosHelper.getActivity(), ShareFacebookActivity.class);
+				CocosHelper.getActivity().startActivity(intent);
 			}catch (Exception e) {
 				// The item stays pending if the activity fails to start.
-				bq.e().post(new FacebookShareFailedToast());
+				CocosHelper.getHandler().post(new FacebookShareFailedToast());
 				e.printStackTrace();
 			}
 		}

@@ -3,7 +3,7 @@ package org.cocos2dx.ShareKit;
 import java.util.Hashtable;
 
 /**
- * Defers handleShareItem onto the thread behind bq.e().
+ * Defers handleShareItem onto the thread behind CocosHelper.getHandler().
  */
 final class FacebookShareRunnable implements Runnable {
 	private final Hashtable item;

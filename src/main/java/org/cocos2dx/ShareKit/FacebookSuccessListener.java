@@ -1,6 +1,6 @@
 package org.cocos2dx.ShareKit;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Listener that shows a success toast once the post completes; failures use the base class
@@ -13,7 +13,7 @@ final class FacebookSuccessListener extends FacebookRequestListener {
     public final void onComplete(final String response, final Object state) {
         ShareFacebookActivity.log("Send Success!");
         // The toast is posted to the UI thread because this callback runs on the request thread.
-        bq.c().runOnUiThread(new SuccessToastTask(this) );
+        CocosHelper.getActivity().runOnUiThread(new SuccessToastTask(this) );
     }
  
     private FacebookSuccessListener(final ShareFacebookActivity activity) {

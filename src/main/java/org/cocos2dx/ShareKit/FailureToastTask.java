@@ -3,7 +3,7 @@ package org.cocos2dx.ShareKit;
 import android.content.Context;
 import android.widget.Toast;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Shows the failure toast; it has to run on the UI thread.
@@ -17,8 +17,8 @@ final class FailureToastTask implements Runnable {
     
     @Override
     public final void run() {
-        // Uses bq.c() as the context, not the share activity, which has already finished.
-        Context ctx = bq.c();
+        // Uses CocosHelper.getActivity() as the context, not the share activity, which has already finished.
+        Context ctx = CocosHelper.getActivity();
         Toast.makeText(ctx, "Posted to Facebook failed!",
                 Toast.LENGTH_SHORT).show();
     }

@@ -35,6 +35,11 @@ public class SHKTwitterActivity extends Activity implements View.OnClickListener
     Button sendButton;
     EditText editText;
     String imagePath = "";
+
+	/** Send posts the text only. */
+	static void removePicture(SHKTwitterActivity activity) {
+		activity.imagePath = "";
+	}
 	FrameLayout picLayout;
 	private ImageView imageView;
 	//the title string
@@ -51,7 +56,7 @@ public class SHKTwitterActivity extends Activity implements View.OnClickListener
 			// dialogs are what gets sent.
 			this.title = editText.getText().toString();
 			
-			TwitterClient cc = ShareData.getClient();
+			TwitterClient cc = ShareData.getSharer();
 			// Copied into locals before the thread is built, so the thread gets the values as they
 			// were at the click.
 			String title = this.title;
@@ -113,7 +118,7 @@ public class SHKTwitterActivity extends Activity implements View.OnClickListener
 
 		// Title and image come from ShareData; a missing key yields null, and setText shows null
 		// as empty text.
-		Hashtable<String, String> shareStuff = ShareData.getShareInfo();
+		Hashtable<String, String> shareStuff = ShareData.getPendingItem();
 		title = shareStuff.get("title");
 		editText.setText(title);
 		

@@ -40,6 +40,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, Req
     Button sendButton;
     EditText editText;
     String imagePath = "";
+
+	/** Send posts the text only. */
+	static void removePicture(ShareActivity activity) {
+		activity.imagePath = "";
+	}
 	FrameLayout picLayout;
 	private ImageView imageView;
 	//the title string
@@ -108,7 +113,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Req
         picLayout = ((FrameLayout)findViewById(R.id.weibosdk_flPic));
 
 		// Title and image come from ShareSession; a missing key yields null.
-		Hashtable<String, String> shareStuff = ShareSession.getShareInfo();
+		Hashtable<String, String> shareStuff = ShareSession.getPendingItem();
 		title = shareStuff.get("title");
 		editText.setText(title);
 		
@@ -131,18 +136,18 @@ public class ShareActivity extends Activity implements View.OnClickListener, Req
 	public void onComplete(String response) {
 		// Order: tells native code first, then ShareSession marks success and then finished.
 		NativeWrapper.nativeDidShareSuccess();
-		ShareSession.onShareSuccess();
+		ShareSession.showShareSucceeded();
 		ShareSession.onShareFinished();
 	}
 
 	@Override
 	public void onError(WeiboException e) {
 		// Failure is only reported to ShareSession; this path does not call onShareFinished.
-		ShareSession.onShareFailed();
+		ShareSession.showShareFailed();
 	}
 
 	@Override
 	public void onIOException(IOException e) {
-		ShareSession.onShareFailed();
+		ShareSession.showShareFailed();
 	}
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.Hashtable;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Twitter sharing: authorizes when needed, then opens SHKTwitterActivity.
@@ -49,21 +49,21 @@ public final class ShareData extends ShareKitBase {
 		log("shareItem to Twitter!");
 		log("shareItem:" + dict.toString());
 		if (isNativeEnabled()) {
-			bq.e().post(new TwitterShareRunnable(dict));
+			CocosHelper.getHandler().post(new TwitterShareRunnable(dict));
 		}
 	}
 
 	protected static void handleShareItem(Hashtable dict) {
 		log("handleShareItem");
-		// Set even when bq.f() is false, unlike the Facebook and Weibo paths.
+		// Set even when CocosHelper.isNetworkAvailable() is false, unlike the Facebook and Weibo paths.
 		pendingItem = dict;
-		if (bq.f()) {
+		if (CocosHelper.isNetworkAvailable()) {
 			if (sharer.isAuthorized()) {
 	            try{
-	    			Intent intent = new Intent(bq.c(), SHKTwitterActivity.class);
-	    			bq.c().startActivity(intent);
+	    			Intent intent = new Intent(CocosHelper.getActivity(), SHKTwitterActivity.class);
+	    			CocosHelper.getActivity().startActivity(intent);
 	    		}catch (Exception e) {
-	    			bq.e().post(new TwitterShareFailedToast());
+	    			CocosHelper.getHandler().post(new TwitterShareFailedToast());
 	    			e.printStackTrace();
 	    		}				
 			} else {

@@ -49,6 +49,11 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
     EditText editText;
     
     String imagePath = "";
+
+	/** Drops the picture: Send posts to the feed only. */
+	void openDelButton() {
+		imagePath = "";
+	}
 	FrameLayout picLayout;
 	private ImageView imageView;
 	//the title string
@@ -111,7 +116,7 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
 			
 			log("shareItem:finish");
 			// Closes immediately; results arrive through the listeners, which show toasts via
-			// bq.c() rather than this activity.
+			// CocosHelper.getActivity() rather than this activity.
 			finish();
 		}else if(id == R.id.facebooksdk_ll_text_limit_unit) {
 			new AlertDialog.Builder(this)
@@ -149,7 +154,7 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
 
           picLayout = ((FrameLayout)findViewById(R.id.facebooksdk_flPic));
 
-		Hashtable<String, String> shareStuff = FacebookShareData.getShareInfo();
+		Hashtable<String, String> shareStuff = FacebookShareData.getPendingItem();
 		title = shareStuff.get("title");
 		editText.setText(title);
 		

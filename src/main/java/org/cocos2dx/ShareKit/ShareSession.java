@@ -12,7 +12,7 @@ import java.util.Hashtable;
 
 import org.cocos2dx.FishGame.R;
 import org.cocos2dx.lib.NativeWrapper;
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Sina Weibo sharing: it authorizes when no token exists, then opens ShareActivity.
@@ -39,13 +39,13 @@ public final class ShareSession extends ShareKitBase {
 	public static void shareItem(Hashtable dict) {
 		log("shareItem:" + dict.toString());
 		if (isNativeEnabled()) {
-			bq.e().post(new SinaWeiboShareRunnable(dict));
+			CocosHelper.getHandler().post(new SinaWeiboShareRunnable(dict));
 		}
 	}
 
 	protected static void handleShareItem(Hashtable dict) {
 		log("handleShareItem");
-		if (bq.f()) {
+		if (CocosHelper.isNetworkAvailable()) {
 			pendingItem = dict;
 			// With a token, the item goes straight to sharing; otherwise it waits pending through
 			// authorization.
@@ -55,7 +55,7 @@ public final class ShareSession extends ShareKitBase {
 				try{
 					// weibo is null unless initialize() ran with native enabled; any exception
 					// here shows the failure toast.
-					weibo.authorize(bq.c(), new AuthDialogListener());
+					weibo.authorize(CocosHelper.getActivity(), new AuthDialogListener());
 				}catch (Exception e) {
 					showShareFailed();
 					e.printStackTrace();
@@ -74,11 +74,11 @@ public final class ShareSession extends ShareKitBase {
 	
 	public static void openShareActivity(){
 		try{
-			Intent shareIntent = new Intent(bq.c(), ShareActivity.class);
+			Intent shareIntent = new Intent(CocosHelper.getActivity(), ShareActivity.class);
 			// A null accessToken throws here and ends in the failure toast.
 			shareIntent.putExtra("com.weibo.android.accesstoken", accessToken.getToken());
 			shareIntent.putExtra("com.weibo.android.token.expires", accessToken.getExpiresTime());
-			bq.c().startActivity(shareIntent);
+			CocosHelper.getActivity().startActivity(shareIntent);
 		}catch (Exception e) {
 			showShareFailed();
 			e.printStackTrace();
@@ -89,7 +89,7 @@ public final class ShareSession extends ShareKitBase {
 		try {
 			if (NativeWrapper.nativeShareEventOpened()) {
 				FriendshipsAPI friendshipsAPI = new FriendshipsAPI(accessToken);
-				friendshipsAPI.create(2080250913L, bq.c().getResources().getString(R.string.strShareAutoFollowName1), 
+				friendshipsAPI.create(2080250913L, CocosHelper.getActivity().getResources().getString(R.string.strShareAutoFollowName1), 
 						new FriendshipListener());
 				
 				// A non-numeric uid throws after the first follow was already sent; the catch
@@ -97,7 +97,7 @@ public final class ShareSession extends ShareKitBase {
 				long uid = Long.parseLong(NativeWrapper.nativeGetAutoFollowUid());
 				// Zero means no second account to follow.
 				if (uid != 0) {
-					friendshipsAPI.create(uid, bq.c().getResources().getString(R.string.strShareAutoFollowName2), 
+					friendshipsAPI.create(uid, CocosHelper.getActivity().getResources().getString(R.string.strShareAutoFollowName2), 
 							new FriendshipListener());
 				}
 			}
@@ -106,6 +106,17 @@ public final class ShareSession extends ShareKitBase {
 		}
 	}
 	
+	/** Authorized: the item waiting through authorization goes on to sharing, and the game's accounts are followed. */
+	public static void onAuthorized() {
+		openShareActivity();
+		followAccounts();
+	}
+
+	/** The pending item has been shared. */
+	public static void onShareFinished() {
+		pendingItem = null;
+	}
+
 	public static void showShareFailed(){
 		// Both toasts go through handler rather than being shown directly.
 		handler.post(new SinaWeiboShareFailedToast());

@@ -2,7 +2,7 @@ package org.cocos2dx.ShareKit;
 
 import android.widget.Toast;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Runnable posted to the UI thread to announce a successful Facebook post.
@@ -15,6 +15,6 @@ final class SuccessToastTask implements Runnable {
 	}
 	
 	public final void run() {
-		Toast.makeText(bq.c(), "Posted to Facebook Success!", Toast.LENGTH_SHORT).show();
+		Toast.makeText(CocosHelper.getActivity(), "Posted to Facebook Success!", Toast.LENGTH_SHORT).show();
 	}
 }

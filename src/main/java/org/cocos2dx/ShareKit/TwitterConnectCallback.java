@@ -2,7 +2,7 @@ package org.cocos2dx.ShareKit;
 
 import android.widget.Toast;
 
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Shows toasts for the Twitter connection result.
@@ -11,7 +11,7 @@ final class TwitterConnectCallback implements TwitterCallback {
 
 	@Override
 	public final void onConnectFailed() {
-		Toast.makeText(bq.c(), "Twitter connection failed", Toast.LENGTH_LONG).show();
+		Toast.makeText(CocosHelper.getActivity(), "Twitter connection failed", Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
@@ -21,6 +21,6 @@ final class TwitterConnectCallback implements TwitterCallback {
 		if (username1.equals("")) {
 			username1 = "No Name";
 		}
-		Toast.makeText(bq.c(), "Connected to Twitter as " + username1, Toast.LENGTH_LONG).show();
+		Toast.makeText(CocosHelper.getActivity(), "Connected to Twitter as " + username1, Toast.LENGTH_LONG).show();
 	}
 }

@@ -3,7 +3,7 @@ package org.cocos2dx.ShareKit;
 import android.widget.Toast;
 
 import org.cocos2dx.FishGame.R;
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Reuses the Weibo failure string for Twitter share failures.
@@ -11,7 +11,7 @@ import org.cocos2dx.lib.bq;
 final class TwitterShareFailedToast implements Runnable {
 
 	public final void run() {
-		Toast.makeText(bq.c(), R.string.strShareWeiboFailed, 
+		Toast.makeText(CocosHelper.getActivity(), R.string.strShareWeiboFailed, 
 				Toast.LENGTH_SHORT).show();
 	}
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import org.cocos2dx.FishGame.CMGCMusicPlayer;
 import org.cocos2dx.FishGame.R;
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 public class GameMusicPlayer {
 	private static MediaPlayer mp;
@@ -87,9 +87,9 @@ public class GameMusicPlayer {
 				// it.
 				musicName.setText(((String)musicList.get(index)).substring(Constants.TEST_LOACL_FILE_PATH.length()));
 				Constants.btn1.setBackgroundResource(R.drawable.playerpause);
-				// Game music is paused on the bq.d() thread so the two sources do not play
+				// Game music is paused on the CocosHelper.getMainView() thread so the two sources do not play
 				// together.
-				bq.d().post(new Runnable() {
+				CocosHelper.getMainView().post(new Runnable() {
 					@Override
 					public void run() {
 						CMGCMusicPlayer.pauseGameMusic();
@@ -115,7 +115,7 @@ public class GameMusicPlayer {
 				} else {
 					Constants.btn1.setBackgroundResource(R.drawable.playerpause);
 					mp.start();
-					bq.d().post(new Runnable() {
+					CocosHelper.getMainView().post(new Runnable() {
 						@Override
 						public void run() {
 							CMGCMusicPlayer.pauseGameMusic();
@@ -138,7 +138,7 @@ public class GameMusicPlayer {
 					mp.start();
 					musicName.setText(((String)musicList.get(index)).substring(Constants.TEST_LOACL_FILE_PATH.length()));
 					Constants.btn1.setBackgroundResource(R.drawable.playerpause);
-					bq.d().post(new Runnable() {
+					CocosHelper.getMainView().post(new Runnable() {
 						@Override
 						public void run() {
 							CMGCMusicPlayer.pauseGameMusic();
@@ -155,7 +155,7 @@ public class GameMusicPlayer {
 			if (!mp.isPlaying()) {
 				Constants.btn1.setBackgroundResource(R.drawable.playerpause);
 				mp.start();
-				bq.d().post(new Runnable() {
+				CocosHelper.getMainView().post(new Runnable() {
 					@Override
 					public void run() {
 						CMGCMusicPlayer.pauseGameMusic();

@@ -7,7 +7,7 @@ import com.example.fishjoycmomp.Constants;
 
 public class MusicOnlineListener {
 
-	UIHandler mUIHandler;
+	MusicOnlineListener$UIHandler mUIHandler;
 	ProgressDialog dialog;
 	// 在线试听URL。
 	String url;
@@ -20,7 +20,7 @@ public class MusicOnlineListener {
 	private static MusicOnlineListener musicOnlineListener;
 	
 	private MusicOnlineListener() {
-		mUIHandler = new UIHandler(this);
+		mUIHandler = new MusicOnlineListener$UIHandler(this);
 	}
 	
 	public static MusicOnlineListener getInstance()

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.example.fishjoycmomp.Constants;
 import com.example.fishjoycmomp.FishJoyCMOMP;
+import com.example.fishjoycmomp.listview.Model;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +81,7 @@ class PageTask extends AsyncTask<String, Integer, String> {
 			FileOutputStream output = new FileOutputStream(file);
 			if (stream != null) {
 
-				FishJoyCMOMP.list.get(util.tab.position).setShowProgress(true);
+				((Model) FishJoyCMOMP.list.get(util.tab.position)).setShowProgress(true);
 				Message msg = new Message();
 				msg.what = 200;
 				Constants.mainHandler.sendMessage(msg);

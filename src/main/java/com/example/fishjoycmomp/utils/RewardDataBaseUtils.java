@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.example.fishjoycmomp.Constants;
 
 import org.cocos2dx.FishGame.CMGCMusicPlayer;
-import org.cocos2dx.lib.bq;
+import org.cocos2dx.lib.CocosHelper;
 
 /**
  * Keeps a single reward total in the "reward" table, under key '01'.
@@ -79,7 +79,7 @@ public class RewardDataBaseUtils {
 		 update(ulevel);
 		 Constants.setText("数据库4: "+ query());
 		 // Reads the total again when the posted task runs, not the value just written.
-		 bq.d().post(new Runnable() {
+		 CocosHelper.getMainView().post(new Runnable() {
 
              @Override
              public void run() {

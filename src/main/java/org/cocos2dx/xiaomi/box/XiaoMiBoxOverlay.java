@@ -8,11 +8,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.cocos2dx.FishGame.FishingJoyWrapper;
 import org.cocos2dx.FishGame.R;
-import org.cocos2dx.lib.ac;
+import org.cocos2dx.lib.ScreenInfo;
 
 /**
  * Static holder that turns remote and overlay-button input into handler messages; overlayView must
@@ -84,19 +84,19 @@ public final class XiaoMiBoxOverlay {
 
     // Moves the point along a half circle by 2 degrees, clamped to [0, 179]
     private static void calcPoints(int direction) {
-        // Radius is half of ac.b(), so the center sits at x = r, y = 0; at 90 degrees the point is
+        // Radius is half of ScreenInfo.getWidth(), so the center sits at x = r, y = 0; at 90 degrees the point is
         // (r, r).
-        int r = ac.b() / 2;
+        int r = ScreenInfo.getWidth() / 2;
         if (direction > 0) {
             // Right steps the angle down toward 0; from 1 degree it clamps to 0 rather than going
             // negative.
             angle = (angle -= 2.0F) < 0.0F ? 0.0F : angle;
-            circlePoint[0] = (float)Math.cos(Math.toRadians(angle)) * r + (float)ac.b() / 2;
+            circlePoint[0] = (float)Math.cos(Math.toRadians(angle)) * r + (float)ScreenInfo.getWidth() / 2;
             circlePoint[1] = (float)Math.sin(Math.toRadians(angle)) * r;
         } else {
             // Left steps up; from 178 it would reach 180 but is held at 179.
             angle = (angle += 2.0F) > 179.0F ? 179.0F : angle;
-            circlePoint[0] = (float)Math.cos(Math.toRadians(angle)) * r + (float)ac.b() / 2;
+            circlePoint[0] = (float)Math.cos(Math.toRadians(angle)) * r + (float)ScreenInfo.getWidth() / 2;
             circlePoint[1] = (float)Math.sin(Math.toRadians(angle)) * r;
         }
         Log.e("cmboxpoint", " calcPoints " + angle + "  " + circlePoint[0] + " " + circlePoint[1]);
@@ -160,7 +160,7 @@ public final class XiaoMiBoxOverlay {
     /**
      * Order matters: up, down, left, right, enter, back; the list needs at least six Buttons.
      */
-    public static void bindButtons(ArrayList buttons) {
+    public static void bindButtons(List buttons) {
         ((Button) buttons.get(0)).setOnClickListener(new UpClickListener());
         ((Button) buttons.get(1)).setOnClickListener(new DownClickListener());
         ((Button) buttons.get(2)).setOnClickListener(new LeftClickListener());

@@ -9,11 +9,11 @@ import com.example.fishjoycmomp.Constants;
 /**
  * 接收处理在线听歌返回的结果数据。
  */
-class UIHandler extends Handler {
+class MusicOnlineListener$UIHandler extends Handler {
 
 	final MusicOnlineListener listener;
 	
-	UIHandler(MusicOnlineListener listener) {
+	MusicOnlineListener$UIHandler(MusicOnlineListener listener) {
 		this.listener = listener;
 	}
 

@@ -1,0 +1,32 @@
+package org.cocos2dx.ShareKit;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.cocos2dx.FishGame.R;
+import org.cocos2dx.lib.CocosHelper;
+import org.cocos2dx.lib.NativeWrapper;
+
+/**
+ * The post's outcome: 0 sent (the engine is told, success toast), 1 failed (failure toast).
+ */
+final class TwitterHandler extends Handler {
+	final SHKTwitterActivity activity;
+
+	TwitterHandler(SHKTwitterActivity activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			NativeWrapper.nativeDidShareSuccess();
+			Toast.makeText(CocosHelper.getActivity(), R.string.strShareWeiboSuccess, Toast.LENGTH_SHORT).show();
+		} else {
+			new TwitterShareFailedToast().run();
+		}
+	}
+}

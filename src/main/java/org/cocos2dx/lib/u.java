@@ -1,0 +1,8 @@
+package org.cocos2dx.lib;
+
+/**
+ * What the game's activity does when the game ends.
+ */
+public interface u {
+	void onTerminteProcess();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for an internal type of the Flurry SDK: a queued item, used by l.java and w.java. */
+package com.flurry.android;
+
+final class b_2 {
+	Long a;
+	b_2 b;
+}
