@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AdServer implements StubServer.Handler {
-	public static final String APP_ID = "jt-fishgame";
+	public static final String APP_ID = "YOUR_JALVATIA_APP_ID";
 	/** The APK every ad page links to, served under /apk/ with this many bytes. */
 	public static final String APK_URL = "http://atm.adnetwork.example/apk/fishing.apk";
 	public static final int APK_SIZE = 40000;
