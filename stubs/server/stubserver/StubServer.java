@@ -133,6 +133,7 @@ public final class StubServer {
 		AdServer.register();
 		BillingServer.register();
 		OmpServer.register();
+		GameServer.register();
 	}
 
 	private static SSLContext tls() throws IOException {
