@@ -7,7 +7,7 @@ import com.jalvatia.view.InnerAdView;
  * The engine's inner ad, shown and removed through JalvaTia when the engine supports ads.
  */
 public class AdManager {
-	private static InnerAdView innerAd;
+	static InnerAdView innerAd;
 
 	public static boolean isSupportAds() {
 		return NativeWrapper.nativeIsSupportAds();
