@@ -138,6 +138,4 @@ public class GameServicesTest extends GameTestBase {
 		NativeGame.answer("nativeIsSupportAds", Boolean.FALSE);
 		assertFalse(NativeWrapper.isSupportAds());
 	}
-
-	}
 }
