@@ -358,6 +358,11 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 
 		
 		// 设置计费回调
+		try {
+			cn.cmgame.billing.flow.BillingManager.init(this);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 		cn.cmgame.billing.flow.BillingManager.setListener(new BillingCallbackListener(this));
 		
 		cn.cmgame.gamepad.GamepadConfig.enabled = true;
