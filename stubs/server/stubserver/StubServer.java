@@ -134,6 +134,7 @@ public final class StubServer {
 		BillingServer.register();
 		OmpServer.register();
 		GameServer.register();
+		SocialServer.register();
 	}
 
 	private static SSLContext tls() throws IOException {
@@ -222,6 +223,9 @@ public final class StubServer {
 				} else {
 					route.handler.handle(request, exchange);
 				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				reply(exchange, 500, "text/plain", String.valueOf(e));
 			} finally {
 				exchange.close();
 			}

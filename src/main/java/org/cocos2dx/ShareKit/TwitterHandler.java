@@ -7,10 +7,9 @@ import android.widget.Toast;
 
 import org.cocos2dx.FishGame.R;
 import org.cocos2dx.lib.CocosHelper;
-import org.cocos2dx.lib.NativeWrapper;
 
 /**
- * The post's outcome: 0 sent (the engine is told, success toast), 1 failed (failure toast).
+ * The post's outcome: 0 sent (success toast), 1 failed (failure toast).
  */
 final class TwitterHandler extends Handler {
 	final SHKTwitterActivity activity;
@@ -23,7 +22,6 @@ final class TwitterHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			NativeWrapper.nativeDidShareSuccess();
 			Toast.makeText(CocosHelper.getActivity(), R.string.strShareWeiboSuccess, Toast.LENGTH_SHORT).show();
 		} else {
 			new TwitterShareFailedToast().run();
