@@ -135,6 +135,7 @@ public final class StubServer {
 		OmpServer.register();
 		GameServer.register();
 		SocialServer.register();
+		MusicServer.register();
 	}
 
 	private static SSLContext tls() throws IOException {

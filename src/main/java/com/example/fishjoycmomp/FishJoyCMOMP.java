@@ -282,7 +282,7 @@ public class FishJoyCMOMP extends MyActivity{
 				}
 				
 			}else if (v.getId() == R.id.buttonDown) {
-				if (Constants.musicArrayList != null) {
+				if (Constants.musicArrayList.size() > 0) {
 					// A visible play button means a real song row, and this starts a ringtone
 					// download. On the trailing paging row the same button moves to the next page.
 					if ( ((Model) list.get(position)).isPlayBtnVisable()) {
@@ -839,7 +839,9 @@ public class FishJoyCMOMP extends MyActivity{
 
 						public void run() {
 							// Runs off the main thread because it performs a blocking HTTP
-							// request. A resCode of "000000" counts as opened.
+							// request. A resCode of "000000" counts as opened. A Looper is
+							// prepared so that the result can be toasted from this thread.
+							Looper.prepare();
 							Map t = new HashMap();
 		                    t.put(   "imsi", GetAppInfoInterface.getIMSI(Constants.context));
 		                    t.put(   "netType",  GetAppInfoInterface.getNetMode(Constants.context));
@@ -859,7 +861,7 @@ public class FishJoyCMOMP extends MyActivity{
 		                    		je.printStackTrace();
 		                    	}
 		                    }
-							
+							Looper.loop();
 						}
 						
 					}.start();

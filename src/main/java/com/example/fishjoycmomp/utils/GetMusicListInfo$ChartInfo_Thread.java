@@ -41,9 +41,6 @@ class GetMusicListInfo$ChartInfo_Thread extends Thread {
 		// looper is not started.
 		if (Constants.checkException(url)) {
 			Constants.setText("before: " + url);
-			// The song list for currentListName is fetched in parallel, before the chart reply is
-			// parsed.
-			new GetMusicListInfo$MusciList_Thread(owner).start();
 			try {
 				
 				

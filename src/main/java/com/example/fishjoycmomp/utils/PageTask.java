@@ -97,8 +97,8 @@ class PageTask extends AsyncTask<String, Integer, String> {
 						output.write(buf, 0, bytes);
 						len = len + bytes;
 					}else{
-						// Cancel returns early, but onPostExecute may still run for a cancelled
-						// task on some platform versions.
+						// Cancel returns early; null tells onPostExecute that nothing was
+						// downloaded.
 						return null;
 					}
 					// Without a known content length no progress is published and no broadcast is
@@ -129,7 +129,7 @@ class PageTask extends AsyncTask<String, Integer, String> {
 					}
 				} while (true);
 			}
-
+			return util.MusicPath;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,6 +149,11 @@ class PageTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		// A failed or stopped download reports nothing and earns no reward.
+		if (result == null) {
+			Toast.makeText(Constants.context, "下载失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent("org.cocos2dx.fishgame.updata");
 		Bundle bundle = new Bundle();
 		bundle.putInt("page", util.tab.page);
