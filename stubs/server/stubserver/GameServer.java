@@ -9,7 +9,6 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,11 +64,7 @@ public final class GameServer implements StubServer.Handler {
 	public void handle(StubServer.Request r, HttpExchange exchange) throws IOException {
 		if (r.host.equals("update.example")) {
 			if (r.path.endsWith(".apk")) {
-				exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-				exchange.sendResponseHeaders(200, APK.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(APK);
-				out.close();
+				StubServer.reply(exchange, 200, "application/vnd.android.package-archive", APK);
 				return;
 			}
 			StubServer.reply(exchange, 200, "application/json", "{\"versionName\":\"1." + latestVersionCode()

@@ -10,7 +10,6 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -157,12 +156,7 @@ public final class OmpServer implements StubServer.Handler {
 	}
 
 	private static void reply(HttpExchange exchange, String xml) throws IOException {
-		byte[] bytes = xml.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "text/xml");
-		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
+		StubServer.reply(exchange, 200, "text/xml", xml);
 	}
 
 	private static String md5(String text) {

@@ -177,7 +177,11 @@ public final class StubServer {
 
 	public static void reply(HttpExchange exchange, int status, String contentType, String body)
 			throws IOException {
-		byte[] bytes = body.getBytes("UTF-8");
+		reply(exchange, status, contentType, body.getBytes("UTF-8"));
+	}
+
+	public static void reply(HttpExchange exchange, int status, String contentType, byte[] bytes)
+			throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();

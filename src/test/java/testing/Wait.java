@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowToast;
+
 /**
  * Waits for work of other threads (requests, downloads) while running the main looper, as the
  * device would.
@@ -26,5 +28,14 @@ public final class Wait {
 			Thread.sleep(10);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until a toast with this text has been shown. */
+	public static void forToast(final String text) throws Exception {
+		until("the toast " + text, new Condition() {
+			public boolean holds() {
+				return ShadowToast.showedToast(text);
+			}
+		});
 	}
 }

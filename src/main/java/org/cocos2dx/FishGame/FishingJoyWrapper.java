@@ -431,7 +431,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 		if (prefs != null) {
 			String lastStartVersion = prefs.getString(versionKey, "");
 			String lastStartChannel = prefs.getString(channelKey, "");
-			// The stored version is "g-h"; the part after the dash is parsed below as an integer.
+			// The stored version is "versionName-versionCode"; the part after the dash is parsed below as an integer.
 			String currentStartVersion = CocosHelper.getVersionName() + "-"
 					+ CocosHelper.getVersionCode();
 			String currentStartChannel = NativeWrapper.getChannalIDString();
@@ -484,8 +484,8 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 						}
 					}
 
-					// A first install, or a newer version for which bq.f rejects the old version
-					// name, triggers the native first-run hook.
+					// A first install, or a newer version whose major version differs from the old
+					// one (isFirstRunAfterUpgradeFrom), triggers the native first-run hook.
 					if (!loadRes) {
 						CocosHelper.getMainView().post(new FirstRunTimeTask(this));
 					}

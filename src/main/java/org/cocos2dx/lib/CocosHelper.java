@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -27,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.cocos2dx.FishGame.FishingJoyWrapper;
 
 /**
  * The game's Java side as the engine and the activity see it: the activity, its GL view and UI
@@ -170,9 +170,7 @@ public class CocosHelper {
 	}
 
 	public static boolean isNetworkAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return FishingJoyWrapper.isNetworkConnected(activity);
 	}
 
 	public static boolean isNetworkReachable() {

@@ -94,12 +94,16 @@ public class MusicTest extends GameTestBase {
 		}
 	}
 
+	/** Lets the media player play this file or address, a minute long. */
+	private static void playable(String source) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
 	private void song(String name) throws Exception {
 		new File(folder).mkdirs();
 		File file = new File(folder, name);
 		new FileOutputStream(file).close();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		playable(file.getAbsolutePath());
 	}
 
 	private int background(View view) {
@@ -157,10 +161,6 @@ public class MusicTest extends GameTestBase {
 	private void answer(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		idle();
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		Wait.until("toast " + text, () -> ShadowToast.showedToast(text));
 	}
 
 	private int reward() throws Exception {
@@ -313,8 +313,7 @@ public class MusicTest extends GameTestBase {
 
 	@Test
 	public void songStreamsWithPauseAndResume() throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM + "stream/10112003.mp3"),
-				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		playable(STREAM + "stream/10112003.mp3");
 		openStore();
 		click(2, R.id.buttonStart);
 		Wait.until("the stream playing", () -> PlayEngine.getInstance().isPlaying());
@@ -328,14 +327,22 @@ public class MusicTest extends GameTestBase {
 
 	@Test
 	public void ringBackTonePreListens() throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM + "listen/10112001.mp3"),
-				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		playable(STREAM + "listen/10112001.mp3");
 		openStore();
 		click(0, R.id.relative);
 		assertTrue(((Model) FishJoyCMOMP.list.get(0)).isShow());
 		click(0, R.id.cailing1);
 		Wait.until("the tone playing", () -> PlayEngine.getInstance().isPlaying());
 		assertEquals(1, requests("crbt/listen"));
+	}
+
+	/** Pays, then orders row 0's tone: the service is not open, so the prompt opens it. */
+	private void payAndOpenTheRingBackService() throws Exception {
+		MusicServer.setPaid(true);
+		click(0, R.id.cailing2);
+		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
+		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
+		Wait.forToast("已开通彩铃功能");
 	}
 
 	@Test
@@ -346,31 +353,23 @@ public class MusicTest extends GameTestBase {
 		assertEquals("《Song A1》信息费3.0元，购买后可获得3次游戏奖励，是否购买？", shadowOf(price).getMessage());
 		answer(price, AlertDialog.BUTTON_POSITIVE);
 		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
-		waitForToast("开通彩铃功能失败");
+		Wait.forToast("开通彩铃功能失败");
 
-		MusicServer.setPaid(true);
-		click(0, R.id.cailing2);
-		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
-		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
-		waitForToast("已开通彩铃功能");
+		payAndOpenTheRingBackService();
 		click(0, R.id.cailing2);
 		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(3, reward());
 		assertEquals("10112001", MusicServer.box().get(0));
 
 		click(0, R.id.cailing3);
-		waitForToast("设置默认彩铃成功");
+		Wait.forToast("设置默认彩铃成功");
 		assertEquals("10112001", MusicServer.defaultTone());
 	}
 
 	@Test
 	public void unpaidToneOrderGrantsNothing() throws Exception {
 		openStore();
-		MusicServer.setPaid(true);
-		click(0, R.id.cailing2);
-		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
-		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
-		waitForToast("已开通彩铃功能");
+		payAndOpenTheRingBackService();
 		MusicServer.setPaid(false);
 		click(0, R.id.cailing2);
 		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
@@ -405,7 +404,7 @@ public class MusicTest extends GameTestBase {
 		assertEquals(0, requests("song/link"));
 		click(0, R.id.buttonDown);
 		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
-		waitForToast("..超 时..");
+		Wait.forToast("..超 时..");
 		assertFalse(anyProgressShowing());
 		assertFalse(new File(folder, "Song A1.mp3").exists());
 
@@ -413,7 +412,7 @@ public class MusicTest extends GameTestBase {
 		Constants.TEST_LOACL_FILE_PATH = sdcard.getRoot() + "/missing/FishJoyMusic/";
 		click(1, R.id.buttonDown);
 		answer(confirmation(), AlertDialog.BUTTON_POSITIVE);
-		waitForToast("下载失败");
+		Wait.forToast("下载失败");
 		assertFalse(ShadowToast.showedToast("下载成功"));
 		assertNull(NativeGame.last("addReward"));
 	}

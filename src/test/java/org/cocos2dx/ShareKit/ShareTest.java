@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SocialServer;
 import stubserver.StubServer;
@@ -114,14 +113,6 @@ public class ShareTest extends GameTestBase {
 		return post;
 	}
 
-	private static void toast(final String text) throws Exception {
-		Wait.until("the toast " + text, new Wait.Condition() {
-			public boolean holds() {
-				return ShadowToast.showedToast(text);
-			}
-		});
-	}
-
 	@Test
 	public void weiboAuthorizesFollowsTheGamesAccountsAndPostsThePicture() throws Exception {
 		NativeGame.answer("nativeGetAutoFollowUid", "12345");
@@ -140,7 +131,7 @@ public class ShareTest extends GameTestBase {
 		SocialServer.Post post = posted("weibo");
 		assertEquals("I caught a golden shark!", post.text);
 		assertTrue(post.withPicture);
-		toast("分享成功");
+		Wait.forToast("分享成功");
 		assertEquals(1, NativeGame.calls("nativeDidShareSuccess").size());
 		assertNull(ShareSession.getPendingItem());
 	}
@@ -161,7 +152,7 @@ public class ShareTest extends GameTestBase {
 		NativeWrapper.shareItem(item());
 		idle();
 		compose(ShareActivity.class).sendButton.performClick();
-		toast("分享失败");
+		Wait.forToast("分享失败");
 		assertTrue(NativeGame.calls("nativeDidShareSuccess").isEmpty());
 	}
 
@@ -176,7 +167,7 @@ public class ShareTest extends GameTestBase {
 		TwitterAuthDialog page = (TwitterAuthDialog) ShadowDialog.getLatestDialog();
 		String redirect = SocialServer.approve(shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, redirect));
-		toast("Connected to Twitter as Fish Fan");
+		Wait.forToast("Connected to Twitter as Fish Fan");
 		assertTrue(ShareData.getSharer().isAuthorized());
 		assertEquals(null, shadowOf(game).getNextStartedActivity());
 	}
@@ -191,7 +182,7 @@ public class ShareTest extends GameTestBase {
 		SocialServer.Post post = posted("twitter");
 		assertEquals("I caught a golden shark!", post.text);
 		assertTrue(post.withPicture);
-		toast("分享成功");
+		Wait.forToast("分享成功");
 	}
 
 	@Test
@@ -215,7 +206,7 @@ public class ShareTest extends GameTestBase {
 		SocialServer.Post post = posted("facebook");
 		assertEquals("I caught a golden shark!", post.text);
 		assertTrue(post.withPicture);
-		toast("Posted to Facebook Success!");
+		Wait.forToast("Posted to Facebook Success!");
 	}
 
 	@Test
