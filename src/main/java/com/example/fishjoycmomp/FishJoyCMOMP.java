@@ -839,9 +839,8 @@ public class FishJoyCMOMP extends MyActivity{
 
 						public void run() {
 							// Runs off the main thread because it performs a blocking HTTP
-							// request. A resCode of "000000" counts as opened. A Looper is
-							// prepared so that the result can be toasted from this thread.
-							Looper.prepare();
+							// request. A resCode of "000000" counts as opened; the result is toasted on
+							// the UI thread.
 							Map t = new HashMap();
 		                    t.put(   "imsi", GetAppInfoInterface.getIMSI(Constants.context));
 		                    t.put(   "netType",  GetAppInfoInterface.getNetMode(Constants.context));
@@ -851,17 +850,21 @@ public class FishJoyCMOMP extends MyActivity{
 		                    
 		                    if(Constants.checkException(resultStr)){
 		                    	try{
-		                    		if(new JSONObject(resultStr).getString("resCode").equals("000000")){
-		                    			
-		                    			Toast.makeText(Constants.context, "已开通彩铃功能", 500).show();
-		                    		}else{
-		                    			Toast.makeText(Constants.context, "开通彩铃功能失败", 500).show();
-		                    		}
+		                    		final boolean opened = new JSONObject(resultStr).getString("resCode").equals("000000");
+		                    		runOnUiThread(new Runnable() {
+		                    			public void run() {
+		                    				if(opened){
+		                    					Toast.makeText(Constants.context, "已开通彩铃功能", 500).show();
+		                    				}else{
+		                    					Toast.makeText(Constants.context, "开通彩铃功能失败", 500).show();
+		                    				}
+		                    			}
+		                    		});
 		                    	}catch(JSONException je){
 		                    		je.printStackTrace();
 		                    	}
 		                    }
-							Looper.loop();
+							
 						}
 						
 					}.start();

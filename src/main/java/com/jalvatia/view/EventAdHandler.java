@@ -16,6 +16,8 @@ class EventAdHandler extends Handler{
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			this.view.showWebAd((AdResponse)msg.obj);
+		} else if (msg.what == 1) {
+			this.view.loadAdMob(msg.arg1);
 		}
 	}
 }

@@ -35,7 +35,7 @@ class EventAdReturnListener implements ResultListener{
 		}
 
 		if (_ad.getOtherSDKs() != 0) {
-			this.view.loadAdMob(_ad.getCtrl().getReqInterval());
+			this.view.handler.obtainMessage(1, _ad.getCtrl().getReqInterval(), 0).sendToTarget();
 			
 			return;
 		}

@@ -24,7 +24,10 @@ public class AdManager {
 	}
 
 	static void show() {
-		innerAd = JalvaTia.getInstance().showInnerAd(CocosHelper.getActivity());
+		InnerAdView shown = JalvaTia.getInstance().showInnerAd(CocosHelper.getActivity());
+		if (shown != null) {
+			innerAd = shown;
+		}
 	}
 
 	static void remove() {

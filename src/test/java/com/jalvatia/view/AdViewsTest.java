@@ -188,4 +188,15 @@ public class AdViewsTest {
 		assertFalse(ad.isShowing());
 		assertEquals(Arrays.asList("receive", "present", "dismiss"), events.list());
 	}
+
+	@Test
+	public void eventAdFallsBackToAdMob() throws Exception {
+		AdServer.setOtherSdks(1);
+		EventAdView ad = new EventAdView(activity);
+		ad.setAdListener(events);
+		activity.setContentView(ad);
+		ad.loadAd(new EventAdRequest("level_up"));
+		waitFor("fail -400");
+		assertTrue(ad.getChildAt(0) instanceof AdView);
+	}
 }

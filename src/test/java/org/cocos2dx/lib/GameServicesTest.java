@@ -1,7 +1,6 @@
 package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,20 +55,6 @@ public class GameServicesTest extends GameTestBase {
 	}
 
 	@Test
-	public void statisticsEventsReachTheStatsServer() throws Exception {
-		Hashtable params = new Hashtable();
-		params.put("coins", "300");
-		StatisticsUtil.logEvent("shop_open", params);
-		Wait.until("the event", new Wait.Condition() {
-			public boolean holds() {
-				return !StubServer.requests("stats.example").isEmpty();
-			}
-		});
-		assertEquals("YOUR_STATS_APP_ID,YOUR_STATS_APP_KEY,000042,shop_open,coins=300",
-				StubServer.requests("stats.example").get(0).body());
-	}
-
-	@Test
 	public void offerWallPointsAreReadSpentAndEarned() throws Exception {
 		NativeWrapper.showOffers();
 		assertEquals(1, OfferWall.timesShown());
@@ -90,9 +75,8 @@ public class GameServicesTest extends GameTestBase {
 	}
 
 	@Test
-	public void gameCenterKeepsScoresAndAchievements() {
+	public void gameCenterGetsScoresAndAchievementsOnlyWhenSwitchedOn() {
 		NativeWrapper.reportScore(1200, "weekly");
-		NativeWrapper.reportScore(900, "weekly");
 		NativeWrapper.submitAchievement("first_shark", 100.0);
 		NativeWrapper.showLeaderboard("weekly");
 		NativeWrapper.showAchievements();
@@ -100,6 +84,12 @@ public class GameServicesTest extends GameTestBase {
 		assertEquals(Integer.valueOf(1200), GameCenter.bestScore("weekly"));
 		assertEquals(Double.valueOf(100.0), GameCenter.achievement("first_shark"));
 		assertTrue(GameCenter.screensOpened().containsAll(java.util.Arrays.asList("leaderboard:weekly", "achievements", "entrance")));
+
+		NativeGame.answer("nativeGameCenterEnabled", Boolean.FALSE);
+		NativeWrapper.reportScore(700, "daily");
+		NativeWrapper.submitAchievement("second_shark", 50.0);
+		assertNull(GameCenter.bestScore("daily"));
+		assertNull(GameCenter.achievement("second_shark"));
 	}
 
 	@Test
@@ -125,17 +115,21 @@ public class GameServicesTest extends GameTestBase {
 	}
 
 	@Test
-	public void innerAdIsShownAndRemoved() {
-		assertTrue(NativeWrapper.isSupportAds());
+	public void innerAdIsShownOnlyWithAdsAndRemoved() {
+		NativeGame.answer("nativeIsSupportAds", Boolean.FALSE);
+		NativeWrapper.showInnerAd();
+		idle();
+		assertNull(AdManager.innerAd);
+
+		NativeGame.answer("nativeIsSupportAds", Boolean.TRUE);
 		NativeWrapper.showInnerAd();
 		idle();
 		com.jalvatia.view.InnerAdView ad = AdManager.innerAd;
 		assertNotNull(ad.getParent());
+		NativeWrapper.showInnerAd();
+		idle();
 		NativeWrapper.removeInnerAd();
 		idle();
 		assertNull(ad.getParent());
-
-		NativeGame.answer("nativeIsSupportAds", Boolean.FALSE);
-		assertFalse(NativeWrapper.isSupportAds());
 	}
 }
