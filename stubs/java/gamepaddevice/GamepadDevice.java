@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Game Hall's gamepad service and the gamepad behind it (another app and a
  * device): once the game's BillingManager exists, it delivers what the service does to the SDK's
- * handler, the connection state (10000 connected, 10001 failed) and key events (10006: four
- * entries, d-pad and shoulder keys, face buttons, left stick, right stick).
+ * handler, the connection state (10000 connected, 10001 failed), the service's state and error
+ * messages (10008), its request to open the key editor (3) and key events (10006: four entries,
+ * d-pad and shoulder keys, face buttons, left stick, right stick).
  */
 package gamepaddevice;
 
@@ -25,6 +26,16 @@ public final class GamepadDevice {
 
 	public static void connect(boolean succeeded) {
 		deliver(succeeded ? 10000 : 10001, null);
+	}
+
+	/** The service's state or error: "2" disconnected, "4" no gamepad found, or its message. */
+	public static void state(String message) {
+		deliver(10008, message);
+	}
+
+	/** The service asks the game to open (or close) the key editor. */
+	public static void openEditor() {
+		deliver(3, null);
 	}
 
 	/** A d-pad or shoulder key pressed (0) or released (1). */

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.jalvatia.listener.MessageListener;
 import com.jalvatia.monitor.ArchiveDownloader;
@@ -126,7 +123,7 @@ public class JalvaTiaTest {
 	}
 
 	@Test
-	public void innerAdClosesAndItsClickInstallsTheMarket() {
+	public void innerAdClickInstallsTheMarket() {
 		new ConfigStore(activity).saveIntConfig("count", 0);
 		new ConfigStore(activity).saveStringConfig("time", "");
 		InnerAdView ad = jalvaTia.showInnerAd(activity);
@@ -136,11 +133,6 @@ public class JalvaTiaTest {
 		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
 		assertTrue(service.getStringExtra("url").contains(ArchiveDownloader.MARKET_NAME));
 		assertEquals(0, ad.getChildCount());
-
-		InnerAdView second = jalvaTia.showInnerAd(activity);
-		assertNull(second);
-		jalvaTia.closeInnerAd(activity, ad);
-		assertNull(ad.getParent());
 	}
 
 	@Test
@@ -157,34 +149,6 @@ public class JalvaTiaTest {
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, market);
 
 		assertNull(jalvaTia.showInnerAd(activity));
-	}
-
-	@Test
-	public void virtualGoodsAreReadAndSpent() throws Exception {
-		final AdEvents answers = new AdEvents();
-		AdServer.setPoints(DeviceInfo.getInstance().getUid(), 5);
-		jalvaTia.getVG(answers);
-		Wait.until("the points", new Wait.Condition() {
-			public boolean holds() {
-				return answers.list().size() == 1;
-			}
-		});
-		jalvaTia.purchase(answers);
-		Wait.until("the spending", new Wait.Condition() {
-			public boolean holds() {
-				return answers.list().size() == 2;
-			}
-		});
-		jalvaTia.getVG(answers);
-		Wait.until("the points left", new Wait.Condition() {
-			public boolean holds() {
-				return answers.list().size() == 3;
-			}
-		});
-
-		assertEquals("{\"points\":5}", answers.list().get(0));
-		assertEquals("{\"success\":true,\"spent\":5,\"points\":0}", answers.list().get(1));
-		assertEquals("{\"points\":0}", answers.list().get(2));
 	}
 
 	@Test

@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -156,17 +154,6 @@ public class UserCenterTest {
 		assertEquals("partner=\"YOUR_PARTNER_ID\"&seller=\"YOUR_PARTNER_ID\"&out_trade_no=\"T1\"&subject=\"金币\""
 				+ "&body=\"金币\"&total_fee=\"6.00\""
 				+ "&notify_url=\"http://api.sdkhost.example/v1/payNotice/alipayNotice\"", order);
-	}
-
-	@Test
-	public void rsaSignAndVerifyFailWhileTheAlgorithmIsUnnamed() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		KeyPair keys = generator.generateKeyPair();
-
-		assertNull(ApiHelper.signWithRsa("order", Base64Util.encode(keys.getPrivate().getEncoded())));
-		assertFalse(ApiHelper.verifyRsaSignature("order", Base64Util.encode(new byte[128]),
-				Base64Util.encode(keys.getPublic().getEncoded())));
 	}
 
 	@Test

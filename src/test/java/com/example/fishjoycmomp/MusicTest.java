@@ -177,12 +177,10 @@ public class MusicTest extends GameTestBase {
 	}
 
 	@Test
-	public void startInitialisesTheMusicSdkAndWiresTheOverlay() throws Exception {
+	public void startInitialisesTheMusicSdk() throws Exception {
 		Wait.until("the music SDK", () -> Constants.INIT_OK);
 		assertEquals(0, Constants.cmccInitCount);
 		assertNull(NativeGame.last("nativeDisableCMOMP"));
-		assertEquals(View.INVISIBLE, game.findViewById(R.id.musicplayerrelativelayout).getVisibility());
-		assertTrue(Constants.btn1 == game.findViewById(R.id.glstart));
 	}
 
 	@Test

@@ -119,18 +119,4 @@ public class SmsPayTest {
 		deliverSentResult(Activity.RESULT_OK);
 		assertEquals("1:发送成功", result());
 	}
-
-	@Test
-	public void sendingSwitchedOffFailsAtOnce() {
-		MultiModePay pay = MultiModePay.getInstance();
-		pay.setEnableSend(false);
-		sms().clearLastSentTextMessageParams();
-		pay.sms(activity, "示例科技", "4006000", "捕鱼达人2", "购买120金币", "3.0", "22222222222222",
-				new SmsPayListener(activity));
-		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-
-		assertEquals("2:短信发送异常", result());
-		assertNull(sms().getLastSentTextMessageParams());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-	}
 }

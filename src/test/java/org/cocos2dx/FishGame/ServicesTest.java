@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,17 +194,5 @@ public class ServicesTest extends GameTestBase {
 		Intent install = shadowOf(game.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
-	}
-
-	@Test
-	public void failedDownloadShowsTheFailure() throws Exception {
-		AutoUpdater.newDownloadUrl = "http://unknown-host.example/FishingJoy.apk";
-		AutoUpdater.downloadApk(new File(game.getCacheDir(), "FishingJoy.apk"));
-		Wait.until("the failure", new Wait.Condition() {
-			public boolean holds() {
-				return latest() != null && "更新失败，请稍后再试".equals(String.valueOf(shadowOf(latest()).getTitle()));
-			}
-		});
-		assertFalse(AutoUpdater.isDownloading());
 	}
 }

@@ -13,6 +13,7 @@ import java.security.Signature;
 
 import nativegame.NativeGame;
 
+import org.cocos2dx.FishGame.FishingJoy;
 import org.cocos2dx.FishGame.GameTestBase;
 import org.cocos2dx.lib.CocosHelper;
 import org.cocos2dx.lib.NativeWrapper;
@@ -20,6 +21,7 @@ import org.cocos2dx.lib.PaymentManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -106,8 +108,11 @@ public class PaymentTest extends GameTestBase {
 	}
 
 	@Test
-	public void withoutAnAdapterPaymentsFail() {
-		PaymentManager.setAdapter(null);
+	public void offAnAliTVBoxPaymentsFail() {
+		ShadowSystemProperties.override("ro.yunos.version", "");
+		PaymentManager.setAdapter(null); // as a new process has it
+		Robolectric.buildActivity(FishingJoy.class).setup();
+		idle();
 		NativeWrapper.addPayment("coin_100");
 		assertEquals("coin_100", NativeGame.last("nativeDidFailedTransaction").arg(0));
 		NativeWrapper.afterLogin();

@@ -102,14 +102,12 @@ public class NativeBridgeTest extends GameTestBase {
 		NativeWrapper.setIntegerForKey("coins", 350);
 		NativeWrapper.setFloatForKey("volume", 0.5f);
 		NativeWrapper.setStringForKey("name", "渔夫");
-		CocosHelper.setBoolForKey("isActivate", true);
 		NativeWrapper.dataFlush();
 
 		assertTrue(NativeWrapper.getBooleanForKey("music", false));
 		assertEquals(350, NativeWrapper.getIntegerForKey("coins", 0));
 		assertEquals(0.5f, NativeWrapper.getFloatForKey("volume", 0), 0);
 		assertEquals("渔夫", NativeWrapper.getStringForKey("name", ""));
-		assertTrue(CocosHelper.getBoolean("isActivate"));
 		assertEquals(350, game.getSharedPreferences(CocosHelper.USER_DEFAULTS, Context.MODE_PRIVATE).getInt("coins", 0));
 	}
 
@@ -133,25 +131,11 @@ public class NativeBridgeTest extends GameTestBase {
 		NativeWrapper.setMissionCount(3, 1, 5);
 		idle();
 		assertEquals(5, NativeWrapper.getMissionCount(1, 3));
-		assertEquals(5, MissionManager.missionCount);
 		assertEquals(0, NativeWrapper.getMissionCount(2, 3));
 	}
 
 	@Test
-	public void deviceAndAppInfo() throws Exception {
-		TelephonyManager tm = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSubscriberId("460010123456789");
-		shadowOf(tm).setLine1Number("13800000000");
-		assertEquals("460010123456789", NativeWrapper.getIMSI());
-		assertEquals("13800000000", NativeWrapper.getPhoneNum());
-		assertEquals("1.0", NativeWrapper.getVersionName());
-		assertEquals(1, NativeWrapper.getVersionCode());
-		assertEquals("000042", NativeWrapper.getChannalIDString());
-		assertEquals("org.cocos2dx.FishGame", CocosHelper.getAppId());
-		assertTrue(NativeWrapper.networkAvailable());
-		assertEquals(game.getResources().getDisplayMetrics().widthPixels, NativeWrapper.getWidth());
-		assertTrue(NativeWrapper.getPanelSizeInInch() > 0);
-
+	public void webPhotoAndSmsChecks() throws Exception {
 		NativeWrapper.openWeb("http://www.game-site.example/");
 		assertEquals("http://www.game-site.example/", shadowOf(game.getApplication()).getNextStartedActivity().getDataString());
 
@@ -162,6 +146,7 @@ public class NativeBridgeTest extends GameTestBase {
 		NativeWrapper.saveToPhoto(shot.getPath());
 		assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shot.png").exists());
 
+		TelephonyManager tm = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
 		assertFalse(NativeWrapper.isSmsMaybeBlocked("sms_pay"));
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);

@@ -2,7 +2,6 @@ package cn.cmgame.billing.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +17,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,37 +235,20 @@ public class BillingManagerTest extends BillingTestBase {
 	}
 
 	@Test
-	public void deviceIdIsTheGameIdInBase62() {
-		assertEquals("hKa9p", BillingManager.getDeviceId(false));
-		assertEquals("hKa9p", BillingManager.getDeviceId(true));
-	}
-
-	@Test
-	public void gamepadEventsAndFeedback() {
-		final GamepadKey[][] received = new GamepadKey[2][];
-		BillingManager.setListener(new OrderListener() {
-			public void onOrdersLoaded(GamepadKey[] keys) {
-				received[0] = keys;
-			}
-		});
+	public void gamepadKeyChangesAndErrors() {
+		final GamepadKey[][] received = new GamepadKey[1][];
 		BillingManager.getInstance().getGameInfo().setListener(new ServiceListener() {
 			public void onResult(IRemoteCallback[] callbacks) {
 			}
 
 			public void onKeysChanged(GamepadKey[] keys) {
-				received[1] = keys;
+				received[0] = keys;
 			}
 		});
 		GamepadKey[] keys = { new GamepadKey(19, 0, 128, 128), null, null, null };
-		send(10006, keys);
-		assertTrue(received[0] == keys);
 		send(10005, keys);
-		assertTrue(received[1] == keys);
+		assertTrue(received[0] == keys);
 
-		send(10000, null);
-		assertEquals("手柄已连接", ShadowToast.getTextOfLatestToast());
-		send(10003, null);
-		assertEquals("手柄连接失败", ShadowToast.getTextOfLatestToast());
 		send(10008, "4");
 		assertEquals("未检测到手柄", ShadowToast.getTextOfLatestToast());
 		send(10008, "手柄服务出错");

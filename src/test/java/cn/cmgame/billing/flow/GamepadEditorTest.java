@@ -19,11 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.cmgame.gamepad.GamepadConfig;
 import cn.cmgame.gamepad.GamepadView;
+import gamepaddevice.GamepadDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamepadEditorTest extends BillingTestBase {
 	private Dialog toggle() {
-		BillingManager.getMainHandler().sendEmptyMessage(3);
+		GamepadDevice.openEditor();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
 	}

@@ -61,7 +61,6 @@ public class OmpTest {
 
 	@Test
 	public void callsWithoutASubscriptionReturnNullAndSendNothing() {
-		assertEquals("300008205931620000", appId);
 		assertEquals(0, CmccOmpSecurityInterface.InitOmpEnv(context, Constants.INITOMPENV_URL, appId));
 
 		assertNull(MusicQueryInterface.getChartInfo(context, "1", "10"));

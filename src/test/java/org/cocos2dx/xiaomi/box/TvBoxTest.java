@@ -106,5 +106,8 @@ public class TvBoxTest extends GameTestBase {
 		GamepadDevice.connect(false);
 		idle();
 		assertTrue(ShadowToast.showedToast("手柄连接失败"));
+		GamepadDevice.state("2");
+		idle();
+		assertEquals("手柄已断开连接", ShadowToast.getTextOfLatestToast());
 	}
 }
