@@ -1,16 +1,20 @@
 package org.cocos2dx.lib;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.opengl.GLSurfaceView;
 
 /**
  * The game's GL view: it runs the renderer, tells it the view's size before the surface is
- * created, and hands touches and keys to it on the GL thread.
+ * created, and hands touches, keys and the soft keyboard's text to it on the GL thread.
  */
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+	private static Cocos2dxGLSurfaceView instance;
 	private Cocos2dxRenderer renderer;
 
 	public Cocos2dxGLSurfaceView(Context context) {
@@ -25,12 +29,28 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
 	public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {
 		this.renderer = renderer;
+		instance = this;
 		setEGLContextClientVersion(2);
 		setRenderer(renderer);
 	}
 
 	public Cocos2dxRenderer getCocos2dxRenderer() {
 		return renderer;
+	}
+
+	/** The engine's text field asks for the soft keyboard. */
+	public static void openIMEKeyboard() {
+		instance.post(new Cocos2dxKeyboardTask(instance, true));
+	}
+
+	public static void closeIMEKeyboard() {
+		instance.post(new Cocos2dxKeyboardTask(instance, false));
+	}
+
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+		outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
+		return new Cocos2dxInputConnection(this);
 	}
 
 	@Override
@@ -87,7 +107,8 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (renderer != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
+		if (renderer != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU
+				|| keyCode == KeyEvent.KEYCODE_DEL)) {
 			queueEvent(new Cocos2dxInputTask(renderer, keyCode));
 			return true;
 		}

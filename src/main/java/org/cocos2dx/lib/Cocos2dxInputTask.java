@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 /**
@@ -13,11 +14,13 @@ class Cocos2dxInputTask implements Runnable {
 	static final int KEY = 4;
 	static final int PAUSE = 5;
 	static final int RESUME = 6;
+	static final int INSERT_TEXT = 7;
 
 	private final Cocos2dxRenderer renderer;
 	private final int kind;
 	private final MotionEvent event;
 	private final int keyCode;
+	private String text;
 
 	Cocos2dxInputTask(Cocos2dxRenderer renderer, int kind, MotionEvent event) {
 		this.renderer = renderer;
@@ -31,6 +34,11 @@ class Cocos2dxInputTask implements Runnable {
 		this.kind = KEY;
 		this.event = null;
 		this.keyCode = keyCode;
+	}
+
+	Cocos2dxInputTask(Cocos2dxRenderer renderer, String text) {
+		this(renderer, INSERT_TEXT, null);
+		this.text = text;
 	}
 
 	@Override
@@ -65,7 +73,14 @@ class Cocos2dxInputTask implements Runnable {
 			break;
 		}
 		case KEY:
-			renderer.handleKeyDown(keyCode);
+			if (keyCode == KeyEvent.KEYCODE_DEL) {
+				renderer.handleDeleteBackward();
+			} else {
+				renderer.handleKeyDown(keyCode);
+			}
+			break;
+		case INSERT_TEXT:
+			renderer.handleInsertText(text);
 			break;
 		case PAUSE:
 			renderer.handleOnPause();

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.io.File;
@@ -198,5 +201,38 @@ public class NativeBridgeTest extends GameTestBase {
 
 		NativeWrapper.cancelNotification();
 		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+	}
+
+	private static void waitForEngine(final String call, final int count) throws Exception {
+		Wait.until(call, new Wait.Condition() {
+			public boolean holds() {
+				return NativeGame.calls(call).size() == count;
+			}
+		});
+	}
+
+	@Test
+	public void keyboardTextAndDeleteReachTheEngine() throws Exception {
+		runFrames(1);
+		Cocos2dxGLSurfaceView view = (Cocos2dxGLSurfaceView) game.findViewById(R.id.game_gl_surfaceview);
+		InputMethodManager imm = (InputMethodManager) game.getSystemService(Context.INPUT_METHOD_SERVICE);
+		Cocos2dxGLSurfaceView.openIMEKeyboard();
+		idle();
+		assertTrue(shadowOf(imm).isSoftInputVisible());
+
+		NativeGame.answer("nativeGetContentText", "渔夫");
+		InputConnection keyboard = view.onCreateInputConnection(new EditorInfo());
+		assertEquals("夫", keyboard.getTextBeforeCursor(1, 0));
+		keyboard.commitText("ab", 1);
+		waitForEngine("nativeInsertText", 1);
+		keyboard.commitText("c", 1);
+		waitForEngine("nativeInsertText", 2);
+		keyboard.deleteSurroundingText(1, 0);
+		waitForEngine("nativeDeleteBackward", 1);
+		assertEquals("[nativeInsertText[ab], nativeInsertText[c]]", NativeGame.calls("nativeInsertText").toString());
+
+		Cocos2dxGLSurfaceView.closeIMEKeyboard();
+		idle();
+		assertFalse(shadowOf(imm).isSoftInputVisible());
 	}
 }
