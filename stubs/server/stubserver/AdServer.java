@@ -74,7 +74,7 @@ public final class AdServer implements StubServer.Handler {
 		} else if (!signed(r) && !r.host.equals("www.adnetwork.example") && !route.endsWith("/dlfb/")) {
 			json = "{\"result\":0,\"error\":-900}";
 		} else if (route.equals("mga.api.appcatalog.example/mrg/info/")) {
-			json = "{\"error\":0,\"fulltpl\":0.8,\"sizetpl\":0.7,\"newcon\":2,\"switch\":1}";
+			json = "{\"error\":0,\"fulltpl\":0.9,\"sizetpl\":0.7,\"newcon\":2,\"switch\":1}";
 		} else if (route.equals("atm.adnetwork.example/ses/")) {
 			json = "{\"session\":\"" + md5(r.param("ckid") + r.param("rnd")) + "\"}";
 		} else if (route.equals("atm.adnetwork.example/imp/")) {

@@ -12,7 +12,7 @@ public class MessageDialog extends Dialog {
 
 	public MessageDialog(Context context, int theme) {
 		super(context, theme);
-		messageView = new TextView(context);
+		messageView = new TextView(getContext());
 		messageView.setPadding(24, 24, 24, 24);
 		setContentView(messageView);
 		setCanceledOnTouchOutside(true);
