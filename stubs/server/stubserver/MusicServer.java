@@ -18,7 +18,7 @@ import java.util.Map;
 
 public final class MusicServer implements StubServer.Handler {
 	public static final String HOST = "music.cmomp.example";
-	private static final String BASE = "http://" + HOST + "/cmomp/";
+	static final String BASE = "http://" + HOST + "/cmomp/";
 	/** The charts: code and name; the first has 25 songs, so two pages of 20. */
 	public static final String[][] CHARTS = { { "101120", "新歌榜" }, { "101121", "热歌榜" }, { "101122", "经典榜" } };
 	/** What the service charges, in fen. */
@@ -29,7 +29,7 @@ public final class MusicServer implements StubServer.Handler {
 	public static final int FILE_SIZE = 4096;
 
 	/** The catalogue by musicId: song name, singer name, chart code. */
-	private static final Map<String, String[]> songs = new LinkedHashMap<String, String[]>();
+	static final Map<String, String[]> songs = new LinkedHashMap<String, String[]>();
 	private static final List<String> box = new ArrayList<String>();
 	private static boolean paid = false;
 	private static boolean held = false;

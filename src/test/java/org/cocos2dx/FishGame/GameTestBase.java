@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+
 import nativegame.NativeGame;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -30,8 +32,12 @@ public abstract class GameTestBase {
 	}
 
 	@Before
-	public void startGame() {
+	public void startGame() throws Exception {
 		NativeGame.reset();
+		// The engine is initialised once per process; each test's game starts a new one.
+		Field inited = Cocos2dxRenderer.class.getDeclaredField("isInited");
+		inited.setAccessible(true);
+		inited.setBoolean(null, false);
 		StubServer.clearRequests();
 		beforeStart();
 		controller = Robolectric.buildActivity(FishingJoy.class).setup();

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cm.omp.fuction.data.AlbumInfo;
 import com.cm.omp.fuction.data.BizInfo;
 import com.cm.omp.fuction.data.ChartInfo;
 import com.cm.omp.fuction.data.CodeMessageObject;
 import com.cm.omp.fuction.data.MusicInfo;
+import com.cm.omp.fuction.data.ToneInfo;
 import com.cmcc.omp.security.CmccOmpSecurityInterface;
 
 import java.util.ArrayList;
@@ -80,58 +82,66 @@ public class OmpTest {
 	@Test
 	public void userInfoAndMembership() {
 		subscribed();
-		assertTrue(ok(UserManagerInterface.getUserBaseInfo(context)).toString().contains("username=渔夫"));
 		ok(UserManagerInterface.memberOperator(context, "1"));
+		assertTrue(ok(UserManagerInterface.getUserBaseInfo(context)).toString().contains("memLevel=1"));
 	}
 
 	@Test
-	public void catalogueQueries() {
+	public void catalogueQueriesFollowTheChartsAndPages() {
 		subscribed();
 		ArrayList charts = (ArrayList) ok(MusicQueryInterface.getChartInfo(context, "1", "10"));
 		assertEquals("热歌榜", ((ChartInfo) charts.get(1)).getChartName());
-		assertEquals("listbychart:C1", firstSong(MusicQueryInterface.getMusicInfoByChart(context, "C1", "1", "10")));
-		assertEquals("listbyalbum:A1", firstSong(MusicQueryInterface.getMusicInfoByAlbum(context, "A1", "1", "10")));
-		assertEquals("listbysinger:S1", firstSong(MusicQueryInterface.getMusicInfoBySingerId(context, "S1", "1", "10")));
-		assertEquals("listbytag:T1", firstSong(MusicQueryInterface.getMusicInfoByTag(context, "T1", "1", "10")));
-		assertEquals("listbykey:海", firstSong(MusicQueryInterface.searchSongByKey(context, "海", "1", "10")));
-		assertEquals(1, ((List) ok(MusicQueryInterface.getAlbumInfoBySingerId(context, "S1", "1", "10"))).size());
-		assertEquals(1, ((List) ok(MusicQueryInterface.getTagsInfo(context, "T0", "1", "10"))).size());
+		List secondPage = (List) ok(MusicQueryInterface.getMusicInfoByChart(context, "101120", "2", "20"));
+		assertEquals(5, secondPage.size());
+		assertEquals("Song A21", ((MusicInfo) secondPage.get(0)).getSongName());
+		AlbumInfo album = (AlbumInfo) ((List) ok(MusicQueryInterface.getAlbumInfoBySingerId(context, "Singer B1", "1", "10"))).get(0);
+		assertEquals("Song B1", firstSong(MusicQueryInterface.getMusicInfoByAlbum(context, album.getAlbumId(), "1", "10")));
+		assertEquals(2, ((List) ok(MusicQueryInterface.getMusicInfoBySingerId(context, "Singer B1", "1", "10"))).size());
+		assertEquals(3, ((List) ok(MusicQueryInterface.getTagsInfo(context, "0", "1", "10"))).size());
+		assertEquals("Song C1", firstSong(MusicQueryInterface.getMusicInfoByTag(context, "101122", "1", "10")));
+		assertEquals("Song A12", firstSong(MusicQueryInterface.searchSongByKey(context, "A12", "1", "10")));
+		assertEquals(OmpServer.REFUSED, MusicQueryInterface.getMusicInfoByChart(context, "999999", "1", "10").getCode());
 	}
 
 	@Test
-	public void onlineListeningUrl() {
+	public void onlineListeningUrlOnlyForASongOfTheCatalogue() {
 		subscribed();
-		assertEquals("http://music.example/stream/M7.mp3", ok(OnlineListenerMusicInterface.getOnLineListenerSongUrl(context, "M7")));
+		assertEquals("http://music.cmomp.example/cmomp/stream/10112007.mp3",
+				ok(OnlineListenerMusicInterface.getOnLineListenerSongUrl(context, "10112007")));
+		assertEquals(OmpServer.REFUSED, OnlineListenerMusicInterface.getOnLineListenerSongUrl(context, "M7").getCode());
 	}
 
 	@Test
-	public void ringBackTones() {
+	public void ringBackTonesBoughtAreInTheBox() {
 		subscribed();
 		ok(RingbackManagerInterface.openRingbackByMonth(context));
-		assertEquals("http://music.example/crbt/M7.mp3", ok(RingbackManagerInterface.getRingbackMusicTestUrl(context, "M7")));
-		ok(RingbackManagerInterface.buyRingback(context, "M7"));
-		assertEquals(1, ((List) ok(RingbackManagerInterface.queryPersonRingStore(context))).size());
-		ok(RingbackManagerInterface.setDefaultRing(context, "R1"));
-		ok(RingbackManagerInterface.deletePersonRing(context, "R1"));
-		ok(RingbackManagerInterface.presentRingback(context, "M7", "13900000000"));
-		assertTrue(StubServer.requests(OmpServer.CAPABILITY_HOST).get(6).body().contains("13900000000"));
+		assertTrue(((String) ok(RingbackManagerInterface.getRingbackMusicTestUrl(context, "10112007"))).endsWith("/listen/10112007.mp3"));
+		assertEquals(0, ((List) ok(RingbackManagerInterface.queryPersonRingStore(context))).size());
+		ok(RingbackManagerInterface.buyRingback(context, "10112007"));
+		List box = (List) ok(RingbackManagerInterface.queryPersonRingStore(context));
+		assertEquals("Song A7", ((ToneInfo) box.get(0)).getToneName());
+		ok(RingbackManagerInterface.setDefaultRing(context, "T10112007"));
+		ok(RingbackManagerInterface.deletePersonRing(context, "T10112007"));
+		assertEquals(OmpServer.REFUSED, RingbackManagerInterface.setDefaultRing(context, "T10112007").getCode());
+		ok(RingbackManagerInterface.presentRingback(context, "10112007", "13900000000"));
+		assertEquals(OmpServer.REFUSED, RingbackManagerInterface.presentRingback(context, "10112007", "not-a-phone").getCode());
 	}
 
 	@Test
 	public void vibrateRingPolicyAndDownload() {
 		subscribed();
-		BizInfo way = (BizInfo) ((List) ok(VibrateRingManagerInterface.queryVibrateRingWay(context, "M7"))).get(0);
-		assertEquals("BM7", way.getBizCode());
-		assertEquals("http://music.example/ring/M7-BM7.mp3",
-				ok(VibrateRingManagerInterface.queryVibrateRingDownloadUrl(context, "M7", way.getBizCode(), way.getBizType())));
+		BizInfo way = (BizInfo) ((List) ok(VibrateRingManagerInterface.queryVibrateRingWay(context, "10112007"))).get(0);
+		assertEquals("http://music.cmomp.example/cmomp/files/R10112007.mp3",
+				ok(VibrateRingManagerInterface.queryVibrateRingDownloadUrl(context, "10112007", way.getBizCode(), way.getBizType())));
+		assertEquals(OmpServer.REFUSED, VibrateRingManagerInterface.queryVibrateRingDownloadUrl(context, "10112007", "S10112007", "00").getCode());
 	}
 
 	@Test
 	public void fullSongOpenPolicyAndDownload() {
 		subscribed();
 		ok(FullSongManagerInterface.openFullSongDownloadFuctionByMonth(context, "1"));
-		BizInfo way = (BizInfo) ((List) ok(FullSongManagerInterface.queryFullSongDownloadWay(context, "M7"))).get(0);
-		assertEquals("http://music.example/song/M7-BM7.mp3",
-				ok(FullSongManagerInterface.getFullSongDownloadUrl(context, "M7", way.getBizCode(), way.getBizType())));
+		BizInfo way = (BizInfo) ((List) ok(FullSongManagerInterface.queryFullSongDownloadWay(context, "10112007"))).get(0);
+		assertEquals("http://music.cmomp.example/cmomp/files/S10112007.mp3",
+				ok(FullSongManagerInterface.getFullSongDownloadUrl(context, "10112007", way.getBizCode(), way.getBizType())));
 	}
 }
