@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,10 +83,15 @@ public class DownloadServiceTest {
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getNotification(apk.getAbsolutePath().hashCode()) != null);
 		assertEquals(0, rows());
-		StubServer.Request feedback = StubServer.requests("atm.adnetwork.example").get(
-				StubServer.requests("atm.adnetwork.example").size() - 1);
-		assertEquals("/dlfb/", feedback.path);
-		assertEquals("fishing.apk", feedback.param("file"));
+		final StubServer.Request[] feedback = new StubServer.Request[1];
+		Wait.until("the download feedback", new Wait.Condition() {
+			public boolean holds() {
+				List<StubServer.Request> sent = StubServer.requests("atm.adnetwork.example");
+				feedback[0] = sent.isEmpty() ? null : sent.get(sent.size() - 1);
+				return feedback[0] != null && feedback[0].path.equals("/dlfb/");
+			}
+		});
+		assertEquals("fishing.apk", feedback[0].param("file"));
 	}
 
 	@Test
