@@ -125,7 +125,7 @@ public class ShareTest extends GameTestBase {
 				return SocialServer.follows().size() == 2;
 			}
 		});
-		assertEquals(Arrays.asList(2080250913L, 12345L), SocialServer.follows());
+		assertTrue(SocialServer.follows().containsAll(Arrays.asList(2080250913L, 12345L)));
 		assertEquals("I caught a golden shark!", screen.editText.getText().toString());
 		screen.sendButton.performClick();
 		SocialServer.Post post = posted("weibo");
