@@ -25,6 +25,7 @@ public final class AdServer implements StubServer.Handler {
 	private static final Map<String, Integer> points = new HashMap<String, Integer>();
 	private static boolean adsClosed = false;
 	private static int otherSdks = 0;
+	private static boolean rangesIgnored = false;
 
 	static void register() {
 		AdServer server = new AdServer();
@@ -48,6 +49,11 @@ public final class AdServer implements StubServer.Handler {
 	/** Above 0, the ad servers hand the banner and event ads to the other SDKs (AdMob). */
 	public static synchronized void setOtherSdks(int count) {
 		otherSdks = count;
+	}
+
+	/** While set, the APK server ignores Range and sends the whole file, as some servers do. */
+	public static synchronized void setRangesIgnored(boolean ignored) {
+		rangesIgnored = ignored;
 	}
 
 	public static byte[] apkBytes() {
@@ -138,7 +144,7 @@ public final class AdServer implements StubServer.Handler {
 		byte[] apk = apkBytes();
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		int from = 0;
-		if (range != null && range.startsWith("bytes=")) {
+		if (range != null && range.startsWith("bytes=") && !rangesIgnored) {
 			from = Integer.parseInt(range.substring(6, range.indexOf('-')));
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

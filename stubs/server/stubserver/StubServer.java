@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +50,8 @@ public final class StubServer {
 		public final String query;
 		public final byte[] body;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		/** Whether it came over https. */
+		public boolean secure;
 
 		Request(String method, String host, String path, String query, byte[] body) {
 			this.method = method;
@@ -220,6 +223,7 @@ public final class StubServer {
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 				request.parse(request.body());
 			}
+			request.secure = exchange instanceof HttpsExchange;
 			record(request);
 			Route route = find(request.host, request.path);
 			try {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.ConcurrentModificationException;
+
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,7 +36,12 @@ public final class Wait {
 	public static void forToast(final String text) throws Exception {
 		until("the toast " + text, new Condition() {
 			public boolean holds() {
-				return ShadowToast.showedToast(text);
+				try {
+					return ShadowToast.showedToast(text);
+				} catch (ConcurrentModificationException e) {
+					// a worker thread is showing a toast right now
+					return false;
+				}
 			}
 		});
 	}

@@ -275,7 +275,7 @@ public class JalvaTia {
 			throw new IllegalArgumentException("parameter activity must be not null");
 		} else if (TextUtils.isEmpty(punch_ID)) {
 			throw new IllegalArgumentException("parameter jalvatiaID must be not null");
-		} else if(!isValidVersion(version)) {
+		} else if(!TextUtils.isEmpty(version) && !isValidVersion(version)) {
 			throw new InvalidParameterException("please check the format of version name，only number,character,'_' and '-' can be used");
 		}
 		if(TextUtils.isEmpty(version)){

@@ -484,6 +484,8 @@ public final class GamepadView extends View {
                 downY = (int) event.getY();
                 startX = downX;
                 startY = downY;
+                deltaX = 0;
+                deltaY = 0;
                 Bitmap bitmap = null;
                 if (keyList != null && keyList.size() > 0) {
                     // The first hit in list order wins when keys overlap.
@@ -501,6 +503,8 @@ public final class GamepadView extends View {
                     }
                 }
                 touchedBitmap = bitmap;
+                zoomInPressed = false;
+                zoomOutPressed = false;
                 if (touchedBitmap == null) {
                     zoomInPressed = hitTest(downX, downY, zoomInX, zoomY, zoomInBitmap.getWidth(), zoomInBitmap.getHeight());
                     zoomOutPressed = hitTest(downX, downY, zoomOutX, zoomY, zoomOutBitmap.getWidth(), zoomOutBitmap.getHeight());
@@ -512,17 +516,17 @@ public final class GamepadView extends View {
                         drawBitmapCentered(zoomOutBitmap, zoomOutX, zoomY, keysCanvas);
                     }
                     if (zoomInPressed) {
-                        // '+' multiplies the scale by 0.8 (it shrinks), with a floor of 0.5; '-'
-                        // multiplies by 1.2 (it grows), with a ceiling of 2.0.
-                        zoomScale = (float) (zoomScale * 0.8);
-                        if (zoomScale < 0.5) {
-                            zoomScale = 0.5f;
-                        }
-                        drawScaledKey(anchorX, anchorY, zoomScale, keysCanvas);
-                    } else if (zoomOutPressed) {
+                        // '+' multiplies the scale by 1.2 (it grows), with a ceiling of 2.0; '-'
+                        // multiplies by 0.8 (it shrinks), with a floor of 0.5.
                         zoomScale = (float) (zoomScale * 1.2);
                         if (zoomScale > 2.0f) {
                             zoomScale = 2.0f;
+                        }
+                        drawScaledKey(anchorX, anchorY, zoomScale, keysCanvas);
+                    } else if (zoomOutPressed) {
+                        zoomScale = (float) (zoomScale * 0.8);
+                        if (zoomScale < 0.5) {
+                            zoomScale = 0.5f;
                         }
                         drawScaledKey(anchorX, anchorY, zoomScale, keysCanvas);
                     } else {
@@ -553,8 +557,7 @@ public final class GamepadView extends View {
             case MotionEvent.ACTION_UP:
                 upX = (int) event.getX();
                 upY = (int) event.getY();
-                // Commits the drag; deltaX and deltaY keep the last move values, so a tap with no
-                // move reuses the previous drag's offset.
+                // Commits the drag; a tap with no move leaves the key where it is.
                 keyX += deltaX;
                 keyY += deltaY;
                 Canvas withoutCanvas = renderKeys(false);

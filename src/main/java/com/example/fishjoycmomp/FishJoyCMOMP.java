@@ -74,6 +74,7 @@ public class FishJoyCMOMP extends MyActivity{
     private Button tab2;
     private Button tab3;
     private int preIndex=-1 ;
+    private final UpdataProgressBroadCast progressReceiver = new UpdataProgressBroadCast();
     //三个标签按钮的选中状态
     final void clickStatus(int state){  
          
@@ -145,6 +146,7 @@ public class FishJoyCMOMP extends MyActivity{
 	 * button as next/previous page rather than a song.
 	 */
 	private void initData() {
+		list.clear();
 		for(int i= 0;i<30;i++)
 		{
 			 Model model = new Model();
@@ -261,9 +263,10 @@ public class FishJoyCMOMP extends MyActivity{
 					}
 					((Model) list.get(position)).setPlayBtnClecked(true);
 					adapter.notifyDataSetChanged();
-					// preIndex is set only when a row is paused. Pressing play again on that same
-					// row resumes it instead of restarting the stream.
+					// preIndex is set when a row is paused and cleared when another song starts.
+					// Pressing play again on the paused row resumes it instead of restarting the stream.
 					if(position != preIndex){
+						preIndex = -1;
 						if (Constants.musicArrayList.size() > 0) {
 							if (Constants.musicArrayList.get(position) != null) {
 								PlayEngine.getInstance().destory();
@@ -420,7 +423,7 @@ public class FishJoyCMOMP extends MyActivity{
 		
 		// Progress updates from downloads arrive as broadcasts on this action. The receiver is
 		// registered for the activity's lifetime.
-		registerReceiver(new UpdataProgressBroadCast(), new IntentFilter("org.cocos2dx.fishgame.updata"));
+		registerReceiver(progressReceiver, new IntentFilter("org.cocos2dx.fishgame.updata"));
 		
 		search = (Button)findViewById(R.id.sousuo);
         editText = (EditText)findViewById(R.id.editText1);
@@ -535,6 +538,7 @@ public class FishJoyCMOMP extends MyActivity{
 				mUIHandler.obtainMessage(1).sendToTarget();
 			}
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
@@ -552,6 +556,7 @@ public class FishJoyCMOMP extends MyActivity{
 			msg.obj = th;
 			mUIHandler.sendMessage(msg);
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
@@ -570,6 +575,7 @@ public class FishJoyCMOMP extends MyActivity{
 			msg.obj = initFlag;
 			mUIHandler.sendMessage(msg);
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
@@ -594,6 +600,7 @@ public class FishJoyCMOMP extends MyActivity{
 				e.printStackTrace();
 			}
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
@@ -981,6 +988,7 @@ public class FishJoyCMOMP extends MyActivity{
 	 * Stops playback before the activity goes away, so audio does not continue without a screen.
 	 */
 	protected void onDestroy() {
+		unregisterReceiver(progressReceiver);
 		PlayEngine.getInstance().destory();
 		super.onDestroy();
 	}

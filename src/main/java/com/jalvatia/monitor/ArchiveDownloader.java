@@ -271,8 +271,7 @@ public class ArchiveDownloader {
         	
         	Logger.i(TAG, "statusCode:"+statusCode);
         	
-        	if((statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE)
-        			&& ranges != 0){
+        	if(statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE && ranges != 0){
         		Logger.i(TAG, "statusCode : "+statusCode+" with range.");
 				return true;
 			}else if(statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_PARTIAL_CONTENT){
@@ -287,7 +286,11 @@ public class ArchiveDownloader {
 				
 				updateDownloadStatus(DOWNLOAD_STATUS_DOWNLOADING);
 				
-				FileOutputStream fileOutputStream = new FileOutputStream(mFile,true);
+				if (statusCode == HttpStatus.SC_OK) {
+					// the server ignored the range and sends the whole file again
+					downloadedSize = 0;
+				}
+				FileOutputStream fileOutputStream = new FileOutputStream(mFile, statusCode == HttpStatus.SC_PARTIAL_CONTENT);
 				fileLock = fileOutputStream.getChannel().tryLock();
 				if(fileLock != null){
 					out = new BufferedOutputStream(fileOutputStream, BUFFER_SIZE);
@@ -393,6 +396,11 @@ public class ArchiveDownloader {
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			totalSize = conn.getContentLength();
 			InputStream inStream = conn.getInputStream();
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				// the server ignored the range and sends the whole file again
+				ranges = 0;
+				downloadedSize = 0;
+			}
 
 			String contentRange = conn.getHeaderField("Content-Range");
 			if (!TextUtils.isEmpty(contentRange)) {

@@ -58,6 +58,7 @@ public class EventAdView extends RelativeLayout {
 		
 		if(webView != null){
 			webView.setVisibility(GONE);
+			removeView(webView);
 			webView = null;
 		}
 		showing = false;

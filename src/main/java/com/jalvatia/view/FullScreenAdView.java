@@ -76,14 +76,15 @@ public class FullScreenAdView extends FrameLayout {
 		webView = new WebView(context);
 
 		// An Activity context sizes the ad from its content area, so status and title bars are
-		// excluded. This view is 0 by 0 until that area has been laid out. With 0.9, a 1080x1920
-		// area gives a 972x1728 ad.
+		// excluded; until that area has been laid out, the display's size is used. With 0.9, a
+		// 1080x1920 area gives a 972x1728 ad.
 		if (context instanceof Activity) {
 			View decorView = ((Activity) context).getWindow().findViewById(
 					android.R.id.content);
 			adWidth = (int) (decorView.getWidth() * sizeRatio);
 			adHeight = (int) (decorView.getHeight() * sizeRatio);
-		} else {
+		}
+		if (adWidth == 0 || adHeight == 0) {
 			displayMetrics = context.getResources().getDisplayMetrics();
 			adWidth = (int) (displayMetrics.widthPixels * sizeRatio);
 			adHeight = (int) (displayMetrics.heightPixels * sizeRatio);
@@ -320,7 +321,7 @@ public class FullScreenAdView extends FrameLayout {
 	}
 
 	/**
-	 * On rotation a visible ad is torn down and shown again from the stored HTML.
+	 * On rotation a visible ad is torn down, laid out again and shown from the stored HTML.
 	 */
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
@@ -330,6 +331,7 @@ public class FullScreenAdView extends FrameLayout {
 		
 		if ( hasContent && viewVisibleYet ) {
 			dismiss();
+			buildLayout();
 			showContent(htmlContent);
 		}
 	}

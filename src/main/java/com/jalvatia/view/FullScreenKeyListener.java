@@ -12,7 +12,7 @@ class FullScreenKeyListener implements View.OnKeyListener{
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (fullScreenView.webView.canGoBack())) {
+		if ((keyCode == 4) && (event.getAction() == KeyEvent.ACTION_DOWN) && (fullScreenView.webView.canGoBack())) {
 			fullScreenView.webView.goBack();
 			return true;
 		}

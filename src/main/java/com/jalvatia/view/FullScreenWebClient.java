@@ -1,5 +1,6 @@
 package com.jalvatia.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -65,7 +66,11 @@ class FullScreenWebClient extends WebViewClient{
 					anotherIntent.setFlags(268435456);
 					anotherIntent.addCategory("android.intent.category.DEFAULT");
 
-					fullScreenView.context.startActivity(anotherIntent);
+					try {
+						fullScreenView.context.startActivity(anotherIntent);
+					} catch (ActivityNotFoundException e3) {
+						e3.printStackTrace();
+					}
 				}
 			}
 		}

@@ -157,7 +157,9 @@ public class RecommendedView extends FrameLayout {
 			View v = window.findViewById(Window.ID_ANDROID_CONTENT);
 			width = (int) (v.getWidth() * sizeTpl);
 			height = (int) (v.getHeight() * sizeTpl);
-		} else {
+		}
+		// not laid out yet (or no Activity): the display's size
+		if (width == 0 || height == 0) {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
 			width = (int) (dm.widthPixels * sizeTpl);
@@ -183,6 +185,7 @@ public class RecommendedView extends FrameLayout {
 		
 		if (webView != null) {
 			webView.stopLoading();
+			webView.destroy();
 			webView = null;
 		}
 		

@@ -1,5 +1,6 @@
 package com.jalvatia.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -60,7 +61,11 @@ class RecommendedWebClient extends WebViewClient {
 						anotherIntent.setFlags(268435456);
 						anotherIntent.addCategory("android.intent.category.DEFAULT");
 						
-						this.view.context.startActivity(anotherIntent);
+						try {
+							this.view.context.startActivity(anotherIntent);
+						} catch (ActivityNotFoundException e3) {
+							e3.printStackTrace();
+						}
 					}
 				}
 			}

@@ -69,6 +69,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                 } catch (Exception e) {
                     FishingJoyAutoUpdateNotifier.downloading = false;
                     e.printStackTrace();
+                    return;
                 }
             }
             Toast.makeText(CocosHelper.getContext(),

@@ -12,7 +12,7 @@ final class FeedbackSubmitThread extends Thread {
     public final void run() {
         try {
             String result = HttpHelper.post(
-                    "http://stats.example/?s/feedback",
+                    "https://stats.example/?s/feedback",
                     data);
             JSONObject object = new JSONObject(result);
             String status = object.getString("status");

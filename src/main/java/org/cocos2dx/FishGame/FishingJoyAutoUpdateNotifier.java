@@ -32,7 +32,7 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements A
     	CocosHelper.log("FishingJoyAutoUpdateNotifier","cancelInstallNotification");
         NotificationManager pNotMan = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         pNotMan.cancel(INSTALL_NOTIFICATION_ID);
-        AutoUpdater.installApk(context, FishingJoyAutoUpdateNotifier.apkFilePath);
+        AutoUpdater.installApk(context, apkFilePath);
     }
 	
     static void log(String msg) {
@@ -123,6 +123,7 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements A
         if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
 			CocosHelper.log("FishingJoyAutoUpdateNotifier","DownloadManager.ACTION_NOTIFICATION_CLICKED, do cancel download.");
         	cancelDownload();
+        	cur.close();
         	return;
         }
      
@@ -208,5 +209,6 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements A
 			CocosHelper.log("FishingJoyAutoUpdateNotifier","Unknown status id: " + status);
 			break;
 		}
+    	cur.close();
     }
 }

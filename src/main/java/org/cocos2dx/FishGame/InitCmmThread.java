@@ -63,7 +63,8 @@ final class InitCmmThread extends Thread {
 		}
 		Constants.setText("------------移动初始化终止------------");
 		
-		// Keeps the thread alive to serve the Looper after the attempts end.
+		// Serves what is left on the Looper, then the thread ends.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 

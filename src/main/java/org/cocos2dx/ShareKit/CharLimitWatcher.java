@@ -25,9 +25,10 @@ final class CharLimitWatcher implements TextWatcher {
 		int limitCount = activity.editText.getText().toString().length();
 		int result;
 		// Exactly 60000 characters still counts as allowed and shows 0; 60001 shows 1 in red with
-		// send disabled. The red color is never reset here once the text shrinks back.
+		// send disabled; the counter turns black again once the text shrinks back.
 		if (limitCount <= 60000) {
 			result = 60000 - limitCount;
+			activity.textLimit.setTextColor(Color.BLACK);
 			if (!activity.sendButton.isEnabled()) {
 				activity.sendButton.setEnabled(true);
 			}

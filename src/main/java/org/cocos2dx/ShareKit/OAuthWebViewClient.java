@@ -53,8 +53,8 @@ final class OAuthWebViewClient extends WebViewClient {
 			this.dialog.callback.onConnected(url);
 			this.dialog.dismiss();
 			return true;
-		}else if (url.startsWith("authorize")) {
-			// Only URLs starting with "authorize" load in the WebView.
+		}else if (url.contains("authorize")) {
+			// Only the authorization pages load in the WebView.
 			return false;
 		}
 		// Any other URL is consumed and never loaded.

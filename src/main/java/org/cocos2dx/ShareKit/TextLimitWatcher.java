@@ -27,6 +27,7 @@ final class TextLimitWatcher implements TextWatcher {
 		int leftText;
 		if (text <= 140) {
 			leftText = 140 - text;
+			this.activity.textLimit.setTextColor(0xFF000000);
 			if (!this.activity.sendButton.isEnabled()) {
 				this.activity.sendButton.setEnabled(true);
 			}

@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.fishjoycmomp.listview.Model;
@@ -283,6 +284,16 @@ public class MusicTest extends GameTestBase {
 		waitForSongs("Song C1", 5);
 		store.findViewById(R.id.tab1).performClick();
 		waitForSongs("Song A1", 20);
+		Wait.until("the list threads to end", () -> {
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement frame : stack) {
+					if (frame.getClassName().startsWith("com.example.fishjoycmomp.utils.GetMusicListInfo$")) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
 	}
 
 	@Test
@@ -321,6 +332,13 @@ public class MusicTest extends GameTestBase {
 		click(2, R.id.buttonStart);
 		assertTrue(PlayEngine.getInstance().isPlaying());
 		assertEquals(1, requests("stream/url"));
+		// paused, another song, then this one again: it starts anew
+		click(2, R.id.buttonStart);
+		playable(STREAM + "stream/10112004.mp3");
+		click(3, R.id.buttonStart);
+		Wait.until("the other stream", () -> requests("stream/url") == 2 && PlayEngine.getInstance().isPlaying());
+		click(2, R.id.buttonStart);
+		Wait.until("the first stream again", () -> requests("stream/url") == 3);
 	}
 
 	@Test
@@ -389,6 +407,9 @@ public class MusicTest extends GameTestBase {
 		assertEquals(2, reward());
 		assertEquals(MusicServer.FILE_SIZE, new File(folder, "Song A1.mp3").length());
 		assertEquals(100, ((Model) FishJoyCMOMP.list.get(0)).getCurrentProgress());
+		View finished = store.listView.getAdapter().getView(0, null, store.listView);
+		View reused = store.listView.getAdapter().getView(1, finished, store.listView);
+		assertEquals(0, ((ProgressBar) reused.findViewById(R.id.progressBar1)).getProgress());
 		assertTrue(ShadowToast.showedToast("下载成功"));
 		GameMusicPlayer.initMusics();
 		assertEquals(1, GameMusicPlayer.musicList.size());
@@ -452,7 +473,8 @@ public class MusicTest extends GameTestBase {
 	public void downloadOnAnEmptyRowWaitsForTheList() throws Exception {
 		Intent intent = storeIntent();
 		setOnline(false);
-		store = Robolectric.buildActivity(FishJoyCMOMP.class, intent).setup().get();
+		store = Robolectric.buildActivity(FishJoyCMOMP.class, intent).setup().recreate().get();
+		assertEquals(31, FishJoyCMOMP.list.size());
 		click(0, R.id.buttonDown);
 		assertEquals("暂无歌曲0 下载", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, requests("song/policy"));

@@ -103,6 +103,18 @@ public class DownloadServiceTest {
 		download(AdServer.APK_URL);
 
 		assertArrayEquals(AdServer.apkBytes(), Files.readAllBytes(apk.toPath()));
+
+		// a server that ignores the range sends the whole file again
+		out = new FileOutputStream(apk);
+		out.write(Arrays.copyOf(AdServer.apkBytes(), 10000));
+		out.close();
+		AdServer.setRangesIgnored(true);
+		try {
+			download(AdServer.APK_URL);
+		} finally {
+			AdServer.setRangesIgnored(false);
+		}
+		assertArrayEquals(AdServer.apkBytes(), Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test

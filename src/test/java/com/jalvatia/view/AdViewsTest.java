@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -94,6 +95,13 @@ public class AdViewsTest {
 	}
 
 	@Test
+	public void recommendedWallShownBeforeTheScreenIsLaidOutHasASize() throws Exception {
+		RecommendedView wall = jalvaTia.showRecommendedAd(Robolectric.buildActivity(Activity.class).create().get(), events);
+		waitFor("present");
+		assertTrue(wall.webView.getLayoutParams().width > 0);
+	}
+
+	@Test
 	public void recommendedWallClosedByTheServer() throws Exception {
 		AdServer.setAdsClosed(true);
 		RecommendedView wall = jalvaTia.showRecommendedAd(activity, events);
@@ -127,6 +135,8 @@ public class AdViewsTest {
 	public void fullScreenAdShowsItsPageAndCloses() throws Exception {
 		FullScreenAdView ad = jalvaTia.showFullAd(2, activity, events);
 		waitFor("present");
+		// turned: the page is laid out and shown again
+		ad.dispatchConfigurationChanged(new Configuration());
 		ShadowWebView page = shadowOf(ad.webView);
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("type 2"));
 		assertEquals(View.INVISIBLE, ad.closeButton.getVisibility());
@@ -135,7 +145,7 @@ public class AdViewsTest {
 		assertEquals(View.VISIBLE, ad.closeButton.getVisibility());
 		ad.closeButton.performClick();
 		assertNull(ad.getParent());
-		assertEquals(Arrays.asList("present", "dismiss"), events.list());
+		assertEquals(Arrays.asList("present", "dismiss", "present", "dismiss"), events.list());
 	}
 
 	@Test
@@ -147,6 +157,10 @@ public class AdViewsTest {
 		waitFor("present");
 		ShadowWebView page = shadowOf((android.webkit.WebView) banner.getChildAt(0));
 		assertTrue(page.getLastLoadData().data.contains("ad: banner"));
+		// a link that no app on the device opens
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) banner.getChildAt(0), "nosuchapp://open"));
+		shadowOf(activity.getApplication()).checkActivities(false);
 		assertEquals(1, StubServer.requests("atm.adnetwork.example").size() - 1);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -186,6 +200,7 @@ public class AdViewsTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertFalse(ad.isShowing());
+		assertEquals(0, ad.getChildCount());
 		assertEquals(Arrays.asList("receive", "present", "dismiss"), events.list());
 	}
 

@@ -86,6 +86,7 @@ public class ServicesTest extends GameTestBase {
 		assertEquals("反馈已发送，感谢您的支持！", message(latest()));
 		StubServer.Request sent = StubServer.requests("stats.example").get(0);
 		assertEquals("s/feedback", sent.query);
+		assertTrue(sent.secure);
 		assertTrue(sent.body(), sent.body().contains(",fisher@example.com,1.0-1,"));
 
 		NativeWrapper.openCustomerService();

@@ -165,6 +165,8 @@ public class ShareTest extends GameTestBase {
 			}
 		});
 		TwitterAuthDialog page = (TwitterAuthDialog) ShadowDialog.getLatestDialog();
+		assertFalse(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+				shadowOf(page.webView).getLastLoadedUrl()));
 		String redirect = SocialServer.approve(shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, redirect));
 		Wait.forToast("Connected to Twitter as Fish Fan");

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,17 +39,17 @@ public final class BitmapCache {
 				// a decodable image.
 				for (int i = 0; i < cacheDir.listFiles().length; i++) {
 					File f = cacheDir.listFiles()[i];
-					// Each pass overwrites the stream references, so the finally block only closes
-					// the last pair.
+					// Each pass closes its own streams; the finally block closes them on an error.
 					fis = new FileInputStream(f);
 					bis = new BufferedInputStream(fis);
 					Bitmap bitmap = BitmapFactory.decodeStream(bis);
+					bis.close();
 					// The key is the file name with ".png" removed, e.g. "logo.png" becomes
 					// "logo".
 					String name = f.getName().replace(".png", "").trim();
 					map.put(name, bitmap);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
 				if (bis != null) {

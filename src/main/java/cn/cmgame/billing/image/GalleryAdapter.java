@@ -76,10 +76,11 @@ public final class GalleryAdapter extends BaseAdapter {
 		if (bitmaps != null && bitmaps.size() > 0) {
 			// Assumes position is within range whenever the list is non-empty.
 			Bitmap bitmap = (Bitmap) bitmaps.get(position);
-			// A recycled or null bitmap leaves the view's current image unchanged, which on a
-			// reused view may be the previous item's image.
+			// A recycled or null bitmap shows the default icon.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				imageView.setImageBitmap(bitmap);
+			} else {
+				imageView.setImageDrawable(ResourceUtil.getDrawable("generic_gamelist_defaulticon"));
 			}
 		} else {
 			Drawable d = ResourceUtil.getDrawable("generic_gamelist_defaulticon");

@@ -38,10 +38,10 @@ public final class ImageHolder {
 			// A leading slash is removed because asset paths are relative.
 			str = name.substring(1, name.length());
 		}
-		// appContext must be set before loading, or this throws a NullPointerException. The stream
-		// is never closed here.
+		// appContext must be set before loading, or this throws a NullPointerException.
 		InputStream is = appContext.getAssets().open(str);
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		is.close();
 
 		if (bitmap != null) {
 			return new ImageHolder(bitmap);

@@ -31,6 +31,7 @@ import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 import java.util.regex.Matcher;
@@ -43,11 +44,10 @@ import cn.cmgame.billing.flow.BillingManager;
 import cn.cmgame.billing.model.AppConfig;
 
 /**
- * Digits 1-9, then A-Z, then a-z (61 characters, no '0'). toBase62 maps digit value d to
- * ALPHABET[d - 1].
+ * Digits 0-9, then A-Z, then a-z (62 characters). toBase62 maps digit value d to ALPHABET[d].
  */
 public final class SdkUtils {
-	public static char[] ALPHABET = "123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"
+	public static char[] ALPHABET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"
 			.toCharArray();
 
 	/**
@@ -390,8 +390,9 @@ public final class SdkUtils {
 		resolveIntent.setPackage(packageInfo.packageName);
 
 		// Uses the first LAUNCHER activity found in that package.
-		ResolveInfo resolveInfo = context.getPackageManager()
-				.queryIntentActivities(resolveIntent, 0).iterator().next();
+		Iterator<ResolveInfo> launchers = context.getPackageManager()
+				.queryIntentActivities(resolveIntent, 0).iterator();
+		ResolveInfo resolveInfo = launchers.hasNext() ? launchers.next() : null;
 		Intent launchIntent = null;
 		if (resolveInfo != null) {
 			String packageName = resolveInfo.activityInfo.packageName;
@@ -457,7 +458,7 @@ public final class SdkUtils {
 
 	/**
 	 * Entries must be Strings of the form "name-number", as built by loadPhoneContacts. The name
-	 * is the text before the first '-', so "Ann-13800000000" gives "Ann". An entry without '-'
+	 * is the text before the last '-', so "Ann-13800000000" gives "Ann". An entry without '-'
 	 * throws.
 	 */
 	public static String[] extractNames(List list) {
@@ -465,7 +466,7 @@ public final class SdkUtils {
 		String[] contacts = (String[]) list.toArray(new String[list.size()]);
 		for (int i = 0; i < contacts.length; i++) {
 			String value = contacts[i].toString();
-			names[i] = value.substring(0, value.indexOf("-"));
+			names[i] = value.substring(0, value.lastIndexOf("-"));
 		}
 
 		return names;
@@ -624,7 +625,7 @@ public final class SdkUtils {
 	}
 
 	/**
-	 * 将数字字符串转换为由1~9、A~Z和a~z组成的字符串 注意：最多9位
+	 * 将数字字符串转换为由0~9、A~Z和a~z组成的字符串 注意：最多9位
 	 * 
 	 * @param serial
 	 */
@@ -640,7 +641,7 @@ public final class SdkUtils {
 			while (value != 0) {
 				long remainder = Long.valueOf(value % 62).intValue();
 				value /= 62;
-				stack.add(ALPHABET[(int) remainder - 1]);
+				stack.add(ALPHABET[(int) remainder]);
 			}
 			while (!stack.isEmpty()) {
 				sbStrings.append(stack.pop());

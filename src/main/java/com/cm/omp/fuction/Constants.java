@@ -24,6 +24,9 @@ public class Constants {
 			}
 		} catch (NameNotFoundException e) {
 			Log.e(Constants.TAG, e.getMessage(), e);
+		} catch (RuntimeException e) {
+			appid = "";
+			Log.i(Constants.TAG, "appid is wrong in AndroidManifest.xml");
 		}
 		return appid;
 	}

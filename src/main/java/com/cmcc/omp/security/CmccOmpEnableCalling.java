@@ -249,7 +249,8 @@ public class CmccOmpEnableCalling {
 				Log.i("CmccOmpEnableCalling", "bodySize = "
 						+ bodySize);
 			} catch (NullPointerException exception) {
-				exception.printStackTrace();
+				// no Content-Length (chunked): read to the end of the stream
+				bodySize = -1;
 			}
 
 			try {
@@ -283,12 +284,12 @@ public class CmccOmpEnableCalling {
 								break;
 							}
 
-							byteOutput.write(b);
+							byteOutput.write(b, 0, readSize);
 							b = null;
 
-							tempSize += tempbufferSize;
+							tempSize += readSize;
 
-							if (tempSize >= bodySize) {
+							if (bodySize > 0 && tempSize >= bodySize) {
 								break;
 							}
 						}
@@ -310,6 +311,7 @@ public class CmccOmpEnableCalling {
 			} catch (IOException e) {
 				returnHashtable.put("errorCode", "5151");
 				e.printStackTrace();
+				return returnHashtable;
 			}
 
 			Log.i("CmccOmpEnableCalling", "code = " + code);

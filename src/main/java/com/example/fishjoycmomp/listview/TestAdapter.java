@@ -123,7 +123,7 @@ public class TestAdapter extends ListAdapter {
 			e.printStackTrace();
 		}
 		//设置进度条百分比
-		if(bean.getCurrentProgress()>0 && downLoadProgress.getProgress()<100){//设置百分比
+		if(bean.getCurrentProgress() != downLoadProgress.getProgress()){//设置百分比
 			// Adding the difference sets the bar to currentProgress. For example, a bar at 30 with
 			// a bean at 75 is incremented by 45, giving 75.
 			downLoadProgress.incrementProgressBy(bean.getCurrentProgress()-downLoadProgress.getProgress());
@@ -133,6 +133,8 @@ public class TestAdapter extends ListAdapter {
 		if(!downLoadText.getText().equals("完成") && downLoadProgress.getProgress()>=100){//设置完成
 			progressText.setText(downLoadProgress.getProgress()+"%");
 			downLoadText.setText("完成");
+		} else if (downLoadProgress.getProgress() < 100) {
+			downLoadText.setText("");
 		}
 		return convertView;
 	}

@@ -53,6 +53,7 @@ class BugCallbackThread extends Thread{
 				e.printStackTrace();
 			}
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -31,6 +31,7 @@ class BuyRingbackThread  extends Thread{
         } else {
         	manager.mUIHandler.obtainMessage(2).sendToTarget();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
 	}
 }

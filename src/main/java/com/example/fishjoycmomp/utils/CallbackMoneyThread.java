@@ -53,6 +53,7 @@ class CallbackMoneyThread  extends Thread{
 				e.printStackTrace();
 			}
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

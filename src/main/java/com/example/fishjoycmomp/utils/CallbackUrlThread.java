@@ -53,6 +53,7 @@ class CallbackUrlThread  extends Thread{
 				e.printStackTrace();
 			}
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -26,7 +26,7 @@ class FullSongDownloadLinkThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Looper.loop() below keeps this thread alive after the work ends; it is only reached when
+		// Looper.loop() below runs what the work posted, then ends; it is only reached when
 		// checkException passes.
 		Looper.prepare();
 		// 创建HashMap
@@ -69,6 +69,7 @@ class FullSongDownloadLinkThread extends Thread {
 			
 		
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 			

@@ -88,8 +88,10 @@ class FullSongPolicyThread extends Thread {
 
 					}
 
-					// Only the last array entry is used. An empty BizInfo array makes size() - 1
-					// equal -1, and get throws IndexOutOfBoundsException.
+					// Only the last array entry is used; an empty BizInfo array is a failed reply.
+					if (al.isEmpty()) {
+						throw new JSONException("BizInfo is empty");
+					}
 					owner.bizCode = (String) al.get((al.size() - 1)).get(
 							"bizCode");
 					owner.biztype = (String) al.get((al.size() - 1)).get(
@@ -115,6 +117,7 @@ class FullSongPolicyThread extends Thread {
 
 			// Reached only when checkException passes; otherwise the thread ends without notifying
 			// the handler, and the dialog stays open.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 

@@ -44,6 +44,7 @@ class FullSongUrlThread extends Thread {
 		} else {
 			owner.mUIHandler.obtainMessage(2).sendToTarget();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -66,6 +66,7 @@ class FullSongWayThread extends Thread {
 		} else {
 			owner.mUIHandler.obtainMessage(2).sendToTarget();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

@@ -75,7 +75,8 @@ class GetMusicListInfo$ChartInfo_Thread extends Thread {
 				Constants.mainHandler.sendMessage(mMessage);
 				e.printStackTrace();
 			}
-			// Blocks this thread forever so the Toast queue keeps running; the thread never ends.
+			// Runs the Toast's queued messages, then the thread ends.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -83,7 +83,8 @@ class GetMusicListInfo$MusciList_Thread extends Thread {
 				Constants.mainHandler.sendMessage(mMessage);
 				e.printStackTrace();
 			}
-			// Reached even after a JSON error, so every call leaves a thread parked here.
+			// Reached even after a JSON error.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -86,7 +86,7 @@ class GetMusicListInfo$SearchMusic_Thread extends Thread {
 				Constants.mainHandler.sendMessage(mMessage);
 				e.printStackTrace();
 			}
-			// Blocks forever, like the other worker threads.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

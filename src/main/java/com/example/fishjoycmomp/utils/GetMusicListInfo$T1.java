@@ -57,7 +57,7 @@ class GetMusicListInfo$T1 extends Thread {
 		} else {
 			owner.mUIHandler.obtainMessage(3).sendToTarget();
 		}
-		// Blocks forever, so each call leaves one thread alive.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 	

@@ -61,7 +61,7 @@ class GetMusicListInfo$T8 extends Thread {
 				owner.mUIHandler.obtainMessage(3).sendToTarget();
 			}
 
-		// Blocks forever, so each call leaves one thread alive.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 	

@@ -58,7 +58,7 @@ class GetUrl_Thread extends Thread {
 					e.printStackTrace();
 				}
 			}
-			// loop() never returns on its own, so this thread stays alive after the work is done.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

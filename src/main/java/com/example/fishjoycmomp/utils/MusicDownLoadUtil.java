@@ -87,8 +87,9 @@ public class MusicDownLoadUtil {
 	 */
 	public  void downLoadMusic(String address,String musicName) 
 	{
-		// A trailing Constants.ZHEN_LING suffix (4 characters) is stripped before the name is used
-		// for the file and the duplicate check.
+		goon = true;
+		// A trailing Constants.ZHEN_LING suffix (4 characters) is stripped from the name the
+		// progress broadcasts carry; the file and the duplicate check keep it.
 		if(musicName.length() > 4 && musicName.substring(musicName.length() - 4).equals(Constants.ZHEN_LING))
 		{
 			this.musicName  = musicName.substring(0,musicName.length() - 4);

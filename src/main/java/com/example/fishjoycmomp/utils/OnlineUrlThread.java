@@ -45,7 +45,7 @@ class OnlineUrlThread extends Thread {
 			message.what = 2;
 			listener.mUIHandler.sendMessage(message);
 		}
-		// Keeps the thread's looper running indefinitely once the result has been sent.
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

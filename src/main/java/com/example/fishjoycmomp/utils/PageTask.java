@@ -128,7 +128,9 @@ class PageTask extends AsyncTask<String, Integer, String> {
 						}
 					}
 				} while (true);
+				stream.close();
 			}
+			output.close();
 			return util.MusicPath;
 		} catch (Exception e) {
 			e.printStackTrace();

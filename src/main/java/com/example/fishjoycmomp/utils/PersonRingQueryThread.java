@@ -27,7 +27,7 @@ class PersonRingQueryThread extends Thread{
 			if (Constants.SUCCESS.equals(result.getCode())) {
 				ArrayList<ToneInfo> tones = (ArrayList<ToneInfo>) result.getObject();
 				String str = "";
-				if (tones != null) {
+				if (tones != null && !tones.isEmpty()) {
 					for (int i = 0; i < tones.size(); i++) {
 						str = str + tones.get(i).toString();
 					}
@@ -50,6 +50,7 @@ class PersonRingQueryThread extends Thread{
 		} else {
         	manager.mUIHandler.obtainMessage(2).sendToTarget();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
 	}
 

@@ -93,6 +93,7 @@ class SetDefaultCallbackThread extends Thread{
 				e.printStackTrace();
 			}
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

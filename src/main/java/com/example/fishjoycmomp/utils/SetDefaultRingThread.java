@@ -32,6 +32,7 @@ class SetDefaultRingThread extends Thread{
 		} else {
 			manager.mUIHandler.obtainMessage(2).sendToTarget();
 		}
+        Looper.myLooper().quitSafely();
         Looper.loop();
 	}
 }

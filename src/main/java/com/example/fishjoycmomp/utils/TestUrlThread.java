@@ -38,6 +38,7 @@ class TestUrlThread extends Thread {
 		} else {
 			manager.mUIHandler.obtainMessage(2).sendToTarget();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

@@ -72,6 +72,7 @@ class VibrateRingDownloadLinkThread extends Thread {
 			
 		
 			
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 			

@@ -73,7 +73,8 @@ class VibrateRingPolicyThread extends Thread {
 			
 			
 			
-			// Reached only on a valid reply, and after that it blocks this thread.
+			// Reached only on a valid reply.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 			

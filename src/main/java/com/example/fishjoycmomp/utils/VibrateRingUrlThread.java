@@ -27,17 +27,19 @@ class VibrateRingUrlThread extends Thread {
 				.queryVibrateRingDownloadUrl(Constants.context, owner.musicID,
 						owner.bizCode, owner.biztype);
 		if (mCodeMessageObject != null) {
-			// A non-success code sends no message, so the dialog stays open.
 			if (Constants.SUCCESS.equals(mCodeMessageObject.getCode())) {
 				// 获取返回信息
 				Message message = new Message();
 				message.what = 9;
 				message.obj = (String) mCodeMessageObject.getObject();
 				owner.mUIHandler.sendMessage(message);
+			} else {
+				owner.mUIHandler.obtainMessage(7, mCodeMessageObject).sendToTarget();
 			}
 		} else {
 			owner.mUIHandler.obtainMessage(2).sendToTarget();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 }

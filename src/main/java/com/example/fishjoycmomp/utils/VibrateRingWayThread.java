@@ -64,6 +64,7 @@ class VibrateRingWayThread extends Thread {
 		} else {
 			owner.mUIHandler.obtainMessage(2).sendToTarget();
 		}
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 
 	}

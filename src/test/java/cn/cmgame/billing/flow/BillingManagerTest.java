@@ -129,6 +129,10 @@ public class BillingManagerTest extends BillingTestBase {
 		BillingServer.setPaid(true);
 		PayApi.requestPayment("pay/order", "500230544000", "account", "1234", payCallback);
 		assertEquals("paid", next());
+
+		// a game number whose base-62 form has a zero digit
+		BillingConstants.appId = "3845";
+		assertEquals("101", BillingManager.getDeviceId(false));
 	}
 
 	@Test

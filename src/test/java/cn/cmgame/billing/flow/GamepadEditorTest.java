@@ -53,14 +53,18 @@ public class GamepadEditorTest extends BillingTestBase {
 		assertEquals(100, GamepadConfig.currentPage);
 		View pad = pad(dialog);
 
-		// key A sits at (300,110) in the default portrait layout: select it, grow it with '-', move it
+		// key A sits at (300,110) in the default portrait layout: select it, grow it with '+', move it
 		drag(pad, 300, 110, 300, 110);
-		touch(pad, MotionEvent.ACTION_DOWN, 272, 150);
+		touch(pad, MotionEvent.ACTION_DOWN, 190, 170);
 		drag(pad, 300, 110, 250, 200);
+		// a tap on key B at (150,120) leaves it where it is
+		touch(pad, MotionEvent.ACTION_DOWN, 150, 120);
+		touch(pad, MotionEvent.ACTION_UP, 150, 120);
 		toggle();
 		assertFalse(dialog.isShowing());
 		assertEquals(0, GamepadConfig.currentPage);
 		assertEquals("96-250-200-1.2", BillingManager.getStoredValue("96"));
+		assertEquals("97-150-120-0.0", BillingManager.getStoredValue("97"));
 
 		pad = pad(toggle());
 		drag(pad, 250, 200, 260, 210);

@@ -3,6 +3,7 @@ package com.cm.omp.fuction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -77,6 +78,11 @@ public class OmpTest {
 		assertTrue(InitCmOmpInterface.initCmOmp(context));
 		assertTrue(InitCmOmpInterface.checkBeforeEnableCalling(appId));
 		ok(MusicQueryInterface.getChartInfo(context, "1", "10"));
+
+		// a manifest without the app id gives an empty one
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+				.applicationInfo.metaData.remove("appid");
+		assertEquals("", Constants.GETAPPID(context));
 	}
 
 	@Test
