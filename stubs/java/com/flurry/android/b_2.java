@@ -1,4 +1,4 @@
-/* Stand-in for an internal type of the Flurry SDK: a queued item, used by l.java and w.java. */
+/* Stand-in for an internal type of the Flurry SDK: a queued item, used by QueuedEventTask.java and CatalogLayout.java. */
 package com.flurry.android;
 
 final class b_2 {

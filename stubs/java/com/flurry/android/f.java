@@ -1,4 +1,4 @@
-/* Stand-in for an internal type of the Flurry SDK: a catalog event, used by w.java. */
+/* Stand-in for an internal type of the Flurry SDK: a catalog event, used by CatalogLayout.java. */
 package com.flurry.android;
 
 final class f {

@@ -1,4 +1,4 @@
-/* Stand-in for an internal view of the Flurry SDK: the catalog's header, used by w.java. */
+/* Stand-in for an internal view of the Flurry SDK: the catalog's header, used by CatalogLayout.java. */
 package com.flurry.android;
 
 import android.content.Context;

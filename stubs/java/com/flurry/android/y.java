@@ -1,4 +1,4 @@
-/* Stand-in for an internal view of the Flurry SDK: a catalog item, used by w.java. */
+/* Stand-in for an internal view of the Flurry SDK: a catalog item, used by CatalogLayout.java. */
 package com.flurry.android;
 
 import android.content.Context;

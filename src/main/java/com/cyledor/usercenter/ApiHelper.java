@@ -54,233 +54,210 @@ import org.json.JSONObject;
 public class ApiHelper {
 	public static String Secret_key;
 
-	public static ProgressDialog showProgressDialog(Context paramContext,
-			CharSequence paramCharSequence1, CharSequence paramCharSequence2,
-			boolean paramBoolean, boolean paramCancelable) {
-		ProgressDialog localProgressDialog = new ProgressDialog(paramContext);
-		localProgressDialog.setTitle(paramCharSequence1);
-		localProgressDialog.setMessage(paramCharSequence2);
-		localProgressDialog.setIndeterminate(false);
-		localProgressDialog.setCancelable(paramCancelable);
-		localProgressDialog.show();
-		return localProgressDialog;
+	public static ProgressDialog showProgressDialog(Context context,
+			CharSequence title, CharSequence message,
+			boolean indeterminate, boolean cancelable) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setIndeterminate(false);
+		dialog.setCancelable(cancelable);
+		dialog.show();
+		return dialog;
 	}
 
 	public static String getDeviceModel() {
 		String str = "";
-		Build localBuild = new Build();
-		if ((localBuild.MODEL != null) && (!Build.MODEL.equals(""))) {
+		if ((Build.MODEL != null) && (!Build.MODEL.equals(""))) {
 			str = Build.MODEL;
 		}
 		return str;
 
 	}
 
-	public static String getWifiMacAddress(Context paramContext) {
+	public static String getWifiMacAddress(Context context) {
 		String str = null;
-		if (paramContext == null) {
+		if (context == null) {
 			str = null;
 		} else {
-			WifiManager localWifiManager = (WifiManager) paramContext.getSystemService("wifi");
-			WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-			String str2 = localWifiInfo.getMacAddress();
-			Log.d("test", "mac++  " + localWifiInfo.getMacAddress());
-			if ((str2 == null) || ("".equals(str2))) {
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+			String mac = wifiInfo.getMacAddress();
+			Log.d("test", "mac++  " + wifiInfo.getMacAddress());
+			if ((mac == null) || ("".equals(mac))) {
 				str = "";
 			} else {
-				str = str2.replace(":", "");
+				str = mac.replace(":", "");
 			}
 		}
 		return str;
 	}
 
-	public static String readStreamToString(InputStream paramInputStream) {
-		BufferedReader localBufferedReader = new BufferedReader(
-				new InputStreamReader(paramInputStream));
-		StringBuilder localStringBuilder = new StringBuilder();
+	public static String readStreamToString(InputStream in) {
+		BufferedReader reader = new BufferedReader(
+				new InputStreamReader(in));
+		StringBuilder builder = new StringBuilder();
 		try {
-			String str;
+			String line;
 			while (true) {
-				str = localBufferedReader.readLine();
-				if (str == null) {
+				line = reader.readLine();
+				if (line == null) {
 					break;
 				}
-				localStringBuilder.append(str);
+				builder.append(line);
 			}
-		} catch (IOException localIOException4) {
-			localIOException4.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				paramInputStream.close();
-			} catch (IOException localIOException3) {
-				localIOException3.printStackTrace();
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	/**
 	 * 相邻的奇数位和偶数位交换位置
 	 */
-	static String swapBytePairs(String paramString) {
-		byte[] arrayOfByte = paramString.getBytes();
+	static String swapBytePairs(String text) {
+		byte[] bytes = text.getBytes();
 		// 末尾的若干字节保持不变
-		int limit = arrayOfByte.length % 2 == 0 ? 5 : 4;
-		for (int i = 0; i < arrayOfByte.length - limit; i += 2) {
-			byte b = arrayOfByte[i];
-			arrayOfByte[i] = arrayOfByte[(i + 1)];
-			arrayOfByte[(i + 1)] = b;
+		int limit = bytes.length % 2 == 0 ? 5 : 4;
+		for (int i = 0; i < bytes.length - limit; i += 2) {
+			byte b = bytes[i];
+			bytes[i] = bytes[(i + 1)];
+			bytes[(i + 1)] = b;
 		}
-		paramString = new String(arrayOfByte);
-		return paramString;
+		return new String(bytes);
 	}
 
-	public static String buildPayOrderInfo(String strOut_trade_no,
-			ProductInfo paramProductInfo) {
+	public static String buildPayOrderInfo(String outTradeNo,
+			ProductInfo productInfo) {
 		String strOrderInfo = "";
 		// 商户PID
-		String strTEMP = strOrderInfo + "partner=" + "\"" + "YOUR_PARTNER_ID"
-				+ "\"";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "&";
-		strOrderInfo = strTEMP;
+		strOrderInfo += "partner=" + "\"" + "YOUR_PARTNER_ID" + "\"";
+		strOrderInfo += "&";
 		// 商户收款帐户号
-		strTEMP = strOrderInfo + "seller=" + "\"" + "YOUR_PARTNER_ID" + "\"";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "&";
-		strOrderInfo = strTEMP;
+		strOrderInfo += "seller=" + "\"" + "YOUR_PARTNER_ID" + "\"";
+		strOrderInfo += "&";
 		// 商户订单号
-		strTEMP = strOrderInfo + "out_trade_no=" + "\"" + strOut_trade_no
-				+ "\"";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "&";
-		strOrderInfo = strTEMP;
+		strOrderInfo += "out_trade_no=" + "\"" + outTradeNo + "\"";
+		strOrderInfo += "&";
 		// 商品名称
-		strTEMP = strOrderInfo + "subject=" + "\""
-				+ paramProductInfo.getSubject() + "\"";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "&";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "body=" + "\"" + paramProductInfo.getSubject()
-				+ "\"";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "&";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "total_fee=" + "\""
-				+ paramProductInfo.getMoney() + "\"";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "&";
-		strOrderInfo = strTEMP;
-		strTEMP = strOrderInfo + "notify_url=\""
-				+ "http://api.sdkhost.example/v1/payNotice/alipayNotice" + "\"";
-		strOrderInfo = strTEMP;
+		strOrderInfo += "subject=" + "\"" + productInfo.getSubject() + "\"";
+		strOrderInfo += "&";
+		strOrderInfo += "body=" + "\"" + productInfo.getSubject() + "\"";
+		strOrderInfo += "&";
+		strOrderInfo += "total_fee=" + "\"" + productInfo.getMoney() + "\"";
+		strOrderInfo += "&";
+		strOrderInfo += "notify_url=\"" + "http://api.sdkhost.example/v1/payNotice/alipayNotice" + "\"";
 		Log.d("test", "strOrderInfo:" + strOrderInfo);
 		return strOrderInfo;
 	}
 
-	public static String postApiRequest(String paramString1, String paramString2, String paramString3,
-			String paramString4, String paramString6, String paramString7, long paramLong,
-			String paramString8) {
+	public static String postApiRequest(String appId, String secretKey, String module,
+			String action, String jsonData, String urlTo, long timeOffset,
+			String switchFlag) {
 		String strResult = null;
-		if ("0".equals(paramString8)) {
+		if ("0".equals(switchFlag)) {
 			Log.d("test", "SWITCH IS OFF");
 			return "SWITCH IS OFF";
 		}
 
-		ApiHelper.Secret_key = paramString2;
+		ApiHelper.Secret_key = secretKey;
 
-		HttpClient localHttpClient = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 
-		HttpPost localHttpPost;
-		if ((paramString7 == null) || ("".equals(paramString7))) {
-			localHttpPost = new HttpPost(
-					"http://api.sdkhost.example/v1/" + paramString3 + "/" + paramString4);
+		HttpPost httpPost;
+		if ((urlTo == null) || ("".equals(urlTo))) {
+			httpPost = new HttpPost(
+					"http://api.sdkhost.example/v1/" + module + "/" + action);
 		} else {
-			localHttpPost = new HttpPost(
-					"http://api.sdkhost.example/v1/" + paramString3 + "/" + paramString4
-							+ "?url_to=" + paramString7);
+			httpPost = new HttpPost(
+					"http://api.sdkhost.example/v1/" + module + "/" + action
+							+ "?url_to=" + urlTo);
 		}
-		Log.d("test", "http://api.sdkhost.example/v1/" + paramString3 + "/" + paramString4);
+		Log.d("test", "http://api.sdkhost.example/v1/" + module + "/" + action);
 		try {
-			ArrayList localArrayList = new ArrayList(2);
-			long l = System.currentTimeMillis() / 1000L;
-			String str4 = String.valueOf(l + paramLong) + paramString1 + paramString2;
-			String str5 = digestHex(str4).substring(0, 16);
-			String str6 = String.valueOf(paramString1) + "." + str5 + "."
-					+ (l + paramLong);
-			localArrayList.add(new BasicNameValuePair("token", Base64Util
-					.encode(str6.getBytes())));
-			localArrayList.add(new BasicNameValuePair("json_data",
-					paramString6));
-			Log.d("test", "json_data" + paramString6);
-			localHttpPost.setEntity(new UrlEncodedFormEntity(localArrayList));
-			HttpResponse localHttpResponse = localHttpClient
-					.execute(localHttpPost);
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-				strResult = EntityUtils.toString(localHttpResponse.getEntity());
+			ArrayList pairs = new ArrayList(2);
+			long now = System.currentTimeMillis() / 1000L;
+			String tokenSource = String.valueOf(now + timeOffset) + appId + secretKey;
+			String digest = digestHex(tokenSource).substring(0, 16);
+			String token = String.valueOf(appId) + "." + digest + "."
+					+ (now + timeOffset);
+			pairs.add(new BasicNameValuePair("token", Base64Util
+					.encode(token.getBytes())));
+			pairs.add(new BasicNameValuePair("json_data",
+					jsonData));
+			Log.d("test", "json_data" + jsonData);
+			httpPost.setEntity(new UrlEncodedFormEntity(pairs));
+			HttpResponse response = httpClient
+					.execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				strResult = EntityUtils.toString(response.getEntity());
 				Log.d("test", "strResult" + strResult);
 			} else {
-				strResult = localHttpResponse.getStatusLine().toString();
+				strResult = response.getStatusLine().toString();
 			}
-		} catch (ClientProtocolException localClientProtocolException) {
-			localClientProtocolException.printStackTrace();
-			strResult = localClientProtocolException.getMessage().toString();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
-			strResult = localIOException.getMessage().toString();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+			strResult = e.getMessage().toString();
+		} catch (IOException e) {
+			e.printStackTrace();
+			strResult = e.getMessage().toString();
 		}
 		return strResult;
 	}
 
-	public static String buildSignedJson( HashMap paramHashMap ){
-		String str1 ;
-		String str3 ;
-		String str4 ;
-		String str5 ;
+	public static String buildSignedJson( HashMap params ){
+		String result ;
+		String valuesDigest ;
+		String sign ;
+		String json ;
 		String strEncoded ;
 		int i = 0 ;
-		str1 = null ;
-		String[] arrayOfString = new String[paramHashMap.size()];
-		Object[] arrayOfObject = paramHashMap.keySet().toArray();
-		for(i=0; i < arrayOfObject.length; i++){
-			arrayOfString[i] = arrayOfObject[i].toString();
+		result = null ;
+		String[] keys = new String[params.size()];
+		Object[] keyObjects = params.keySet().toArray();
+		for(i=0; i < keyObjects.length; i++){
+			keys[i] = keyObjects[i].toString();
 		}
-		Arrays.sort(arrayOfString);
-		String strTemp = null;
-		StringBuffer localStringBuffer = new StringBuffer();
-		for(i=0; i < arrayOfString.length; i++){
-			strTemp = (String)paramHashMap.get(arrayOfString[i]);
-			localStringBuffer.append(strTemp);
-			Log.d("test", arrayOfString[i] + "-" + (String)paramHashMap.get(arrayOfString[i]) );
+		Arrays.sort(keys);
+		StringBuffer values = new StringBuffer();
+		for(i=0; i < keys.length; i++){
+			values.append((String) params.get(keys[i]));
+			Log.d("test", keys[i] + "-" + params.get(keys[i]) );
 		}
-		str3 = digestHex(localStringBuffer.toString());
-		str4 = digestHex(str3 + Secret_key );
-		Log.d("test", "sign@@@@" + str4);
-		paramHashMap.put("sign", str4);
-		str5 = new JSONObject(paramHashMap).toString();
-		strEncoded = Base64Util.encode(str5.getBytes());
-		str1 = swapBytePairs(strEncoded);
-		Log.d("test", "gggggggg" + str1);
-		return str1;
+		valuesDigest = digestHex(values.toString());
+		sign = digestHex(valuesDigest + Secret_key );
+		Log.d("test", "sign@@@@" + sign);
+		params.put("sign", sign);
+		json = new JSONObject(params).toString();
+		strEncoded = Base64Util.encode(json.getBytes());
+		result = swapBytePairs(strEncoded);
+		Log.d("test", "gggggggg" + result);
+		return result;
 	}
 
-	public static JSONObject parseQueryToJson(String paramString1, String paramString2) {
-		JSONObject localJSONObject = new JSONObject();
+	public static JSONObject parseQueryToJson(String query, String separator) {
+		JSONObject json = new JSONObject();
 		try {
-			String[] arrayOfString = paramString1.split(paramString2);
-			for (int i = 0; i < arrayOfString.length; i++) {
-				String[] arrayOfString1 = arrayOfString[i].split("=");
-				localJSONObject.put(arrayOfString1[0], arrayOfString[i].substring(1 + arrayOfString1[0].length()));
+			String[] fields = query.split(separator);
+			for (int i = 0; i < fields.length; i++) {
+				String[] pair = fields[i].split("=");
+				json.put(pair[0], fields[i].substring(1 + pair[0].length()));
 			}
-			return localJSONObject;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			return json;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localJSONObject;
+		return json;
 	}
 
 	public static void showAlertDialog(Context context, String title,
-			String message, int paramInt4) {
+			String message, int icon) {
 		AlertDialog.Builder dd = new AlertDialog.Builder(context);
 		dd.setIcon(android.R.drawable.ic_dialog_alert);
 		dd.setTitle(title);
@@ -288,37 +265,37 @@ public class ApiHelper {
 		dd.setPositiveButton("", null);
 		dd.show();
 	}
-	public static void sendGetRequest(String paramString1, String paramString2, HashMap paramHashMap) {
+	public static void sendGetRequest(String module, String action, HashMap params) {
 		int i = 0;
-		String[] arrayOfString = new String[paramHashMap.size()];
-		Object[] OBJ = paramHashMap.keySet().toArray();
-		for (i = 0; i < OBJ.length; i++) {
-			arrayOfString[i] = OBJ[i].toString();
+		String[] keys = new String[params.size()];
+		Object[] keyObjects = params.keySet().toArray();
+		for (i = 0; i < keyObjects.length; i++) {
+			keys[i] = keyObjects[i].toString();
 		}
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append("http://api.sdkhost.example/v1/" + paramString1 + "/" + paramString2 + "?");
-		for (i = 0; i < arrayOfString.length; i++) {
-			localStringBuffer.append(arrayOfString[i] + "=" + (String) paramHashMap.get(arrayOfString[i]));
-			localStringBuffer.append("&");
+		StringBuffer url = new StringBuffer();
+		url.append("http://api.sdkhost.example/v1/" + module + "/" + action + "?");
+		for (i = 0; i < keys.length; i++) {
+			url.append(keys[i] + "=" + (String) params.get(keys[i]));
+			url.append("&");
 		}
-		localStringBuffer.deleteCharAt(-1 + localStringBuffer.length());
-		String str = localStringBuffer.toString().replace(" ", "%20");
+		url.deleteCharAt(-1 + url.length());
+		String urlString = url.toString().replace(" ", "%20");
 		try {
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-			localHttpURLConnection.setConnectTimeout(5000);
-			localHttpURLConnection.setUseCaches(false);
-			localHttpURLConnection.setRequestMethod("GET");
-			if (localHttpURLConnection.getResponseCode() == 200)
+			HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+			connection.setConnectTimeout(5000);
+			connection.setUseCaches(false);
+			connection.setRequestMethod("GET");
+			if (connection.getResponseCode() == 200)
 				Log.d("test", "");
 			return;
-		} catch (MalformedURLException localMalformedURLException) {
-			localMalformedURLException.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			return;
-		} catch (ProtocolException localProtocolException) {
-			localProtocolException.printStackTrace();
+		} catch (ProtocolException e) {
+			e.printStackTrace();
 			return;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -361,19 +338,18 @@ public class ApiHelper {
 		return rtnval;
 	}
 
-	public static boolean verifyRsaSignature(String paramString1, String paramString2, String paramString3) {
+	public static boolean verifyRsaSignature(String content, String signature, String publicKey) {
 		boolean flag;
 		try {
-			KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
-			byte[] arrayOfByte = Base64Util.decode(paramString3);
-			PublicKey localPublicKey = localKeyFactory.generatePublic(new X509EncodedKeySpec(arrayOfByte));
-			Signature localSignature = Signature.getInstance("");
-			localSignature.initVerify(localPublicKey);
-			localSignature.update(paramString1.getBytes("utf-8"));
-			boolean bool = localSignature.verify(Base64Util.decode(paramString2));
-			flag = bool;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+			byte[] keyBytes = Base64Util.decode(publicKey);
+			PublicKey key = keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
+			Signature verifier = Signature.getInstance("");
+			verifier.initVerify(key);
+			verifier.update(content.getBytes("utf-8"));
+			flag = verifier.verify(Base64Util.decode(signature));
+		} catch (Exception e) {
+			e.printStackTrace();
 			flag = false;
 		}
 		return flag;
@@ -431,50 +407,49 @@ public class ApiHelper {
 		return strType;
 	}
 
-	public static String digestHex(String paramString) {
+	public static String digestHex(String text) {
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("");
-			byte[] arrayOfByte = localMessageDigest.digest(paramString
+			MessageDigest digest = MessageDigest.getInstance("");
+			byte[] bytes = digest.digest(text
 					.getBytes("UTF-8"));
-			StringBuffer localStringBuffer = new StringBuffer();
-			for (int i = 0; i < arrayOfByte.length; i++) {
-				int j = arrayOfByte[i] & 0xff;
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < bytes.length; i++) {
+				int j = bytes[i] & 0xff;
 				if (j < 16) {
-					localStringBuffer.append("0");
+					hex.append("0");
 				}
-				localStringBuffer.append(Integer.toHexString(j));
+				hex.append(Integer.toHexString(j));
 			}
-			paramString = localStringBuffer.toString();
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-			localNoSuchAlgorithmException.printStackTrace();
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			localUnsupportedEncodingException.printStackTrace();
+			text = hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		return paramString;
+		return text;
 	}
 
     /*
 	 * 签名处理
 	 */
 
-	public static String signWithRsa(String paramString1, String paramString2) {
+	public static String signWithRsa(String content, String privateKey) {
 		try {
-			byte[] arrayOfByte = Base64Util.decode(paramString2);
-			PKCS8EncodedKeySpec localPKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(
-					arrayOfByte);
-			KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
-			PrivateKey localPrivateKey = localKeyFactory
-					.generatePrivate(localPKCS8EncodedKeySpec);
-			Signature localSignature = Signature.getInstance("");
-			localSignature.initSign(localPrivateKey);
-			localSignature.update(paramString1.getBytes("utf-8"));
-			String str = Base64Util.encode(localSignature.sign());
-			paramString1 = str;
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			paramString1 = null;
+			byte[] keyBytes = Base64Util.decode(privateKey);
+			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(
+					keyBytes);
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+			PrivateKey key = keyFactory
+					.generatePrivate(keySpec);
+			Signature signer = Signature.getInstance("");
+			signer.initSign(key);
+			signer.update(content.getBytes("utf-8"));
+			content = Base64Util.encode(signer.sign());
+		} catch (Exception e) {
+			e.printStackTrace();
+			content = null;
 		}
-		return paramString1;
+		return content;
 	}
 
 
@@ -488,93 +463,93 @@ public class ApiHelper {
 		}
 		return pi;
 	}
-	static String sha1Hex(String paramString1) {
-		String str = null;
+	static String sha1Hex(String text) {
+		String result = null;
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
-			localMessageDigest.update(paramString1.getBytes("UTF-8"), 0, paramString1.length());
-			byte[] arrayOfByte = localMessageDigest.digest();
-			StringBuffer localStringBuffer = new StringBuffer();
-			for (int i = 0; i < arrayOfByte.length; i++) {
+			MessageDigest digest = MessageDigest.getInstance("SHA-1");
+			digest.update(text.getBytes("UTF-8"), 0, text.length());
+			byte[] bytes = digest.digest();
+			StringBuffer hex = new StringBuffer();
+			for (int i = 0; i < bytes.length; i++) {
 				// 先高四位，后低四位
-				int k = (0xF0 & arrayOfByte[i]) >>> 4;
+				int k = (0xF0 & bytes[i]) >>> 4;
 				for (int j = 0; j < 2; j++) {
 					if ((k < 0) || (k > 9)) {
 						k = k - 10 + 97;
-						localStringBuffer.append((char) k);
+						hex.append((char) k);
 					} else {
 						k += 48;
-						localStringBuffer.append((char) k);
+						hex.append((char) k);
 					}
-					k = 0xF & arrayOfByte[i];
+					k = 0xF & bytes[i];
 				}
 			}
-			str = localStringBuffer.toString();
-		} catch (Exception localException) {
-			return str;
+			result = hex.toString();
+		} catch (Exception e) {
+			return result;
 		}
-		return str;
+		return result;
 	}
 
-	public static String hmacHex(String paramString1, String paramString2) {
-		byte[] arrayOfByte1 = new byte[64];
-		byte[] arrayOfByte2 = new byte[64];
-		byte[] arrayOfByte3;
-		byte[] arrayOfByte4;
+	public static String hmacHex(String data, String key) {
+		byte[] innerPad = new byte[64];
+		byte[] outerPad = new byte[64];
+		byte[] keyBytes;
+		byte[] dataBytes;
 		try {
-			arrayOfByte3 = paramString2.getBytes("UTF-8");
-			arrayOfByte4 = paramString1.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			arrayOfByte3 = paramString2.getBytes();
-			arrayOfByte4 = paramString1.getBytes();
+			keyBytes = key.getBytes("UTF-8");
+			dataBytes = data.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			keyBytes = key.getBytes();
+			dataBytes = data.getBytes();
 		}
 
-		Arrays.fill(arrayOfByte1, arrayOfByte3.length, 64, (byte) 54);
-		Arrays.fill(arrayOfByte2, arrayOfByte3.length, 64, (byte) 92);
+		Arrays.fill(innerPad, keyBytes.length, 64, (byte) 54);
+		Arrays.fill(outerPad, keyBytes.length, 64, (byte) 92);
 
 		int k;
 
-		for (int j = 0; j < arrayOfByte3.length; j++) {
-			k = arrayOfByte3[j];
-			arrayOfByte1[j] = (byte) (k ^ 0x36);
-			arrayOfByte2[j] = (byte) (k ^ 0x5C);
+		for (int j = 0; j < keyBytes.length; j++) {
+			k = keyBytes[j];
+			innerPad[j] = (byte) (k ^ 0x36);
+			outerPad[j] = (byte) (k ^ 0x5C);
 		}
 
-		MessageDigest localMessageDigest;
+		MessageDigest digest;
 		try {
-			localMessageDigest = MessageDigest.getInstance("");
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-			localNoSuchAlgorithmException.printStackTrace();
+			digest = MessageDigest.getInstance("");
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
 			return null;
 		}
 
-		localMessageDigest.update(arrayOfByte1);
-		localMessageDigest.update(arrayOfByte4);
+		digest.update(innerPad);
+		digest.update(dataBytes);
 
-		byte[] arrayOfByte5 = localMessageDigest.digest();
-		localMessageDigest.reset();
-		localMessageDigest.update(arrayOfByte2);
-		localMessageDigest.update(arrayOfByte5, 0, 16);
+		byte[] hash = digest.digest();
+		digest.reset();
+		digest.update(outerPad);
+		digest.update(hash, 0, 16);
 
-		arrayOfByte5 = localMessageDigest.digest();
+		hash = digest.digest();
 
-		if (arrayOfByte5 != null) {
-			StringBuffer localStringBuffer = new StringBuffer(
-					2 * arrayOfByte5.length);
-			for (k = 0; k < arrayOfByte5.length; k++) {
-				int m = arrayOfByte5[k] & 0xFF;
+		if (hash != null) {
+			StringBuffer hex = new StringBuffer(
+					2 * hash.length);
+			for (k = 0; k < hash.length; k++) {
+				int m = hash[k] & 0xFF;
 				if (m < 16)
-					localStringBuffer.append("0");
-				localStringBuffer.append(Integer.toString(m, 16));
+					hex.append("0");
+				hex.append(Integer.toString(m, 16));
 			}
-			return localStringBuffer.toString();
+			return hex.toString();
 		} else {
 			return null;
 		}
 	}
 
-	static String getAndroidId(Context paramContext) {
-		String str = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
+	static String getAndroidId(Context context) {
+		String str = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return sha1Hex(str);
 	}
 
@@ -589,7 +564,7 @@ public class ApiHelper {
 					StringBuffer buffer = new StringBuffer();
 					buffer.append("EMULATOR");
 
-					SharedPreferences sp = ctx.getSharedPreferences("CYLEDOR_SDK", 0);
+					SharedPreferences sp = ctx.getSharedPreferences("CYLEDOR_SDK", Context.MODE_PRIVATE);
 					androidId = sp.getString("ckid", null);
 					if (androidId == null || androidId.equals("")) {
 						String strMaxIdChar = "1234567890abcdefghijklmnopqrstuvw";
@@ -598,9 +573,9 @@ public class ApiHelper {
 									.charAt(((int) (Math.random() * 100) % 30)));
 						}
 						androidId = buffer.toString();
-						SharedPreferences.Editor localEditor = sp.edit();
-						localEditor.putString("ckid", androidId);
-						localEditor.commit();
+						SharedPreferences.Editor editor = sp.edit();
+						editor.putString("ckid", androidId);
+						editor.commit();
 					}
 				}
 			}

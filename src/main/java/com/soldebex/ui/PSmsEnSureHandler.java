@@ -21,7 +21,7 @@ class PSmsEnSureHandler implements PSmsEnSureDialog.PSmsEnSureResultListener {
 				Utilities.myLog_i("用户确认选择，准备发送短信",
 						"xyf", "smsSdkLog");
 				pay.sendReceiver = new SmsSentReceiver(pay);
-				pay.filter = new IntentFilter("com.ixrivik.multimodebilling.sms");
+				pay.filter = new IntentFilter(MultiModePay.SENT_ACTION);
 				pay.ac
 						.registerReceiver(pay.sendReceiver, pay.filter);
 				pay.showProgressDialog("正在支付...");

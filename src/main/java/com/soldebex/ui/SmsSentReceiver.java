@@ -15,10 +15,10 @@ class SmsSentReceiver extends BroadcastReceiver {
 	}
 
 	public void onReceive(Context context, Intent intent) {
-		int i = intent.getIntExtra("SMS_TOKEN", -1);
-		if (i != 1234)
+		int token = intent.getIntExtra("SMS_TOKEN", -1);
+		if (token != 1234)
 			return;
-		if (intent.getAction().equals("com.ixrivik.multimodebilling.sms")) {
+		if (intent.getAction().equals(MultiModePay.SENT_ACTION)) {
 			try {
 				// 停止计时器
 				if (pay.timer != null)

@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
 
+import com.ixrivik.MultimodeBilling.tools.Utilities;
+
 class LogUploadThread extends Thread {
 	private final AsyncMultimode asyncMultimode;
 	private final String host;
@@ -30,12 +32,12 @@ class LogUploadThread extends Thread {
 		buffer = new byte[asyncMultimode.BUF_SIZE];
 		try {
 			// 与服务器建立TCP连接
-			socket = new Socket(host, Integer.valueOf(port).intValue());
+			socket = new Socket(host, Integer.parseInt(port));
 			socket.setSoTimeout(15 * 1000);
 			// 创建文件输入流
 
-			File fileDir = new File("/mnt/sdcard/log");
-			File file = new File("/mnt/sdcard/log/smsSdkLog.txt");
+			File fileDir = new File(Utilities.LOG_DIR);
+			File file = new File(fileDir, "smsSdkLog.txt");
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
 			}
@@ -48,17 +50,17 @@ class LogUploadThread extends Thread {
 			outputStream = socket.getOutputStream();
 			// 创建PrintWriter对象
 			printWriter = new PrintWriter(outputStream);
-			int i = fileInputStream.available();
+			int length = fileInputStream.available();
 			// 先发送文件长度，再发送文件内容
-			printWriter.println(i);
+			printWriter.println(length);
 			printWriter.flush();
-			int j = i / asyncMultimode.BUF_SIZE;
-			if ((i % asyncMultimode.BUF_SIZE != 0))
-				j++;
-			for (int k = 0; k < j; k++) {
-				i = fileInputStream.read(buffer, 0,
+			int chunks = length / asyncMultimode.BUF_SIZE;
+			if ((length % asyncMultimode.BUF_SIZE != 0))
+				chunks++;
+			for (int k = 0; k < chunks; k++) {
+				int read = fileInputStream.read(buffer, 0,
 						asyncMultimode.BUF_SIZE);
-				outputStream.write(buffer, 0, i);
+				outputStream.write(buffer, 0, read);
 			}
 			this.listener.onComplete("success");
 		} catch (Exception e) {

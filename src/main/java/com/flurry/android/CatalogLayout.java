@@ -12,38 +12,38 @@ import java.util.List;
 /**
  * Layout showing a header view followed by catalog items.
  */
-final class w extends LinearLayout {
+final class CatalogLayout extends LinearLayout {
     // Catalog activity
-    private CatalogActivity d;
+    private CatalogActivity activity;
     
     // Catalog items and header
-    private List b = new ArrayList();
-    private boolean c = true;
-    private View a;
+    private List items = new ArrayList();
+    private boolean expanded = true;
+    private View header;
     
     /**
      * Creates the catalog layout.
      */
-    public w(CatalogActivity activity, Context context) {
+    public CatalogLayout(CatalogActivity activity, Context context) {
         super(context);
-        this.d = activity;
+        this.activity = activity;
         setOrientation(VERTICAL);
         setGravity(Gravity.TOP);
         
         // Create catalog header view
-        a = new s(activity, context);
-        a.setId(10002);
-        a.setOnClickListener(activity);
-        a(a(context), c);
+        header = new s(activity, context);
+        header.setId(10002);
+        header.setOnClickListener(activity);
+        setItems(fetchItems(context), expanded);
     }
     
     /**
      * Sets a new set of catalog items.  If no items are specified, 
      * then the set of items is reused from the existing set.
-     * @param items             the catalog items
+     * @param newItems          the catalog items
      * @param expanded          if true, include catalog items in the view
      */
-    private void a(List items, boolean expanded) {
+    private void setItems(List newItems, boolean expanded) {
         // The header is always added again first, so it stays on top whether or not items are
         // shown.
         removeAllViews();
@@ -56,23 +56,23 @@ final class w extends LinearLayout {
         layoutParams.setMargins(0, 0, 0, 0);
 
         // Add header view
-        addView(a, layoutParams);
+        addView(header, layoutParams);
 
         // Store new set of catalog items
-        if (items != null) {
+        if (newItems != null) {
             // Only a non-null list replaces the stored items; null keeps the current ones.
-            this.b.clear();
-            this.b.addAll(items);
+            this.items.clear();
+            this.items.addAll(newItems);
         }
         
         // Add catalog items
         if (expanded) {
             // Each item is added with the same shared layout parameters as the header.
-            Iterator i = this.b.iterator();
+            Iterator i = this.items.iterator();
             while (i.hasNext()) {
                 y item = (y) i.next();
                 addView(item, layoutParams);
-                item.a().a(new f((byte) 3, CatalogActivity.access$1500(d)));
+                item.a().a(new f((byte) 3, CatalogActivity.access$1500(activity)));
             }
         }
         
@@ -84,12 +84,12 @@ final class w extends LinearLayout {
      * 
      * @return            the set of catalog items
      */
-    final List a(Context context) {
-        // Stays null unless both d.f and d.f.b are set.
+    final List fetchItems(Context context) {
+        // Stays null unless both activity.f and activity.f.b are set.
         Long jumpExitId = null;
-        if (d.f != null) {
-            if (d.f.b != null) {
-                jumpExitId = d.f.b.a;
+        if (activity.f != null) {
+            if (activity.f.b != null) {
+                jumpExitId = activity.f.b.a;
             }
         }
 
@@ -98,14 +98,14 @@ final class w extends LinearLayout {
         for (int i = 1; i <= 3; i++) {
             hookNames.add("Flurry_Canvas_Hook_" + i);
         }
-        List result = d.e.a(context, hookNames, jumpExitId, 
+        List result = activity.e.a(context, hookNames, jumpExitId, 
                 1, true);
         
         // Set up click listeners on catalog items
         Iterator it = result.iterator();
         while (it.hasNext()) {
             y item = (y) it.next();
-            item.setOnClickListener(d);
+            item.setOnClickListener(activity);
         }
         
         return result;
@@ -114,25 +114,25 @@ final class w extends LinearLayout {
     /**
      * Toggles the catalog item display mode.
      */
-    final void a() {
+    final void toggle() {
         // Flips expansion and rebuilds from the stored items, since null keeps the current list.
-        c = !c;
-        a(null, c);
+        expanded = !expanded;
+        setItems(null, expanded);
     }
     
     /**
      * Sets the items directly.
      */
-    final void a(List items) {
-        a(items, c);
+    final void setItems(List newItems) {
+        setItems(newItems, expanded);
     }
     
     /**
      * Returns a list of catalog items.
      */
-    final List b() {
+    final List getItems() {
         // Returns the live list, so changes made by callers show up in this layout.
-        return b;
+        return items;
     }
     
 }
