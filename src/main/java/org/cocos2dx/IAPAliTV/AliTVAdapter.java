@@ -64,7 +64,7 @@ public class AliTVAdapter
       public void run()
       {
         AliTVAdapter.this.mProgressDlg = new ProgressDialog(CocosHelper.getContext());
-        AliTVAdapter.this.mProgressDlg.setProgressStyle(0);
+        AliTVAdapter.this.mProgressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         AliTVAdapter.this.mProgressDlg.setCancelable(false);
         AliTVAdapter.this.mProgressDlg.show();
       }
@@ -124,7 +124,7 @@ public class AliTVAdapter
           return;
         }
         PaymentManager.onPaymentSucceeded(AliTVAdapter.mProductIdentifier);
-        Toast.makeText(CocosHelper.getContext(), CocosHelper.getContext().getResources().getString(R.string.strPaySuccess), 1).show();
+        Toast.makeText(CocosHelper.getContext(), CocosHelper.getContext().getResources().getString(R.string.strPaySuccess), Toast.LENGTH_LONG).show();
         CocosHelper.setBoolForKey("AliTVBillingSuccess", true);
         CocosHelper.log("AliTVAdapter", "onBillingSuccess" + AliTVAdapter.mProductIdentifier);
         StatisticsUtil.logEvent("Payment From AliTV", hashtable);
@@ -170,7 +170,7 @@ public class AliTVAdapter
         @Override
         public void run()
         {
-          Toast.makeText(CocosHelper.getContext(), R.string.strNetworkUnReachable, 0).show();
+          Toast.makeText(CocosHelper.getContext(), R.string.strNetworkUnReachable, Toast.LENGTH_SHORT).show();
         }
       });
     }

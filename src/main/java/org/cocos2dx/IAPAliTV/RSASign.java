@@ -16,12 +16,12 @@ public class RSASign
     String result;
     try
     {
-      PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKey, 0));
+      PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT));
       PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(keySpec);
-      Signature signature = Signature.getInstance("SHA1WithRSA");
+      Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
       signature.initSign(key);
       signature.update(content.getBytes(charset));
-      result = Base64.encodeToString(signature.sign(), 0);
+      result = Base64.encodeToString(signature.sign(), Base64.DEFAULT);
     }
     catch (Exception e)
     {

@@ -3,6 +3,8 @@ package org.cocos2dx.xiaomi.box;
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -29,13 +31,11 @@ public final class XiaoMiBoxOverlay {
     }
 
     /**
-     * Keys not listed are dropped; keycode 23 is sent as 66 so both enter keys reach the game as
+     * Keys not listed are dropped; the center key is sent as enter so both enter keys reach the game as
      * one code.
      */
     public static void dispatchKey(int keyID) {
-        String tag = "org.cocos2dx.FishGame";
-        String msg = "Key ID: " + keyID;
-        Log.v(tag, "xiaomi---------------> " + msg);
+        Log.v("org.cocos2dx.FishGame", "xiaomi---------------> Key ID: " + keyID);
         switch (keyID) {
 	        case 200:
 	        	sendMessage(200);
@@ -49,33 +49,33 @@ public final class XiaoMiBoxOverlay {
 	        case 203:
 	        	sendMessage(203);
 	        	break;
-	        case 19:		//up
-	        	sendMessage(19);
+	        case KeyEvent.KEYCODE_DPAD_UP:
+	        	sendMessage(KeyEvent.KEYCODE_DPAD_UP);
 	        	break;
-	        case 20:		//down
-	        	sendMessage(20);
+	        case KeyEvent.KEYCODE_DPAD_DOWN:
+	        	sendMessage(KeyEvent.KEYCODE_DPAD_DOWN);
 	            break;
-	        case 21:		//left
+	        case KeyEvent.KEYCODE_DPAD_LEFT:
 	        	// The point is moved before the message is posted so the handler sees the updated
 	        	// angle.
 	        	calcPoints(-1);
-	        	sendMessage(21);
+	        	sendMessage(KeyEvent.KEYCODE_DPAD_LEFT);
 	        	break;
-	        case 22:		//right
+	        case KeyEvent.KEYCODE_DPAD_RIGHT:
 	        	calcPoints(1);
-	        	sendMessage(22);
+	        	sendMessage(KeyEvent.KEYCODE_DPAD_RIGHT);
 	        	break;
-	        case 82:		//menu
-	        	sendMessage(82);
+	        case KeyEvent.KEYCODE_MENU:
+	        	sendMessage(KeyEvent.KEYCODE_MENU);
 		        break;
-	        case 66:		//enter
-	        	sendMessage(66);
+	        case KeyEvent.KEYCODE_ENTER:
+	        	sendMessage(KeyEvent.KEYCODE_ENTER);
 	        	break;
-	        case 23:		//enter
-	        	sendMessage(66);
+	        case KeyEvent.KEYCODE_DPAD_CENTER:
+	        	sendMessage(KeyEvent.KEYCODE_ENTER);
 	        	break;
-	        case 4:			//back
-	        	sendMessage(4);
+	        case KeyEvent.KEYCODE_BACK:
+	        	sendMessage(KeyEvent.KEYCODE_BACK);
 	        	break;
 	        default:
 	        	break;
@@ -119,32 +119,32 @@ public final class XiaoMiBoxOverlay {
     }
 
     public static void sendEnter() {
-    	sendMessage(66);
+    	sendMessage(KeyEvent.KEYCODE_ENTER);
     }
 
     public static void sendBack() {
-    	sendMessage(4);
+    	sendMessage(KeyEvent.KEYCODE_BACK);
     }
 
     public static void sendUp() {
-    	sendMessage(19);
+    	sendMessage(KeyEvent.KEYCODE_DPAD_UP);
     }
 
     public static void sendDown() {
-    	sendMessage(20);
+    	sendMessage(KeyEvent.KEYCODE_DPAD_DOWN);
     }
 
     public static void sendLeft() {
-    	sendMessage(21);
+    	sendMessage(KeyEvent.KEYCODE_DPAD_LEFT);
     }
 
     public static void sendRight() {
-    	sendMessage(22);
+    	sendMessage(KeyEvent.KEYCODE_DPAD_RIGHT);
     }
 
     public static void show(Context context) {
-        // 0 is View.VISIBLE; the fade-in plays only when showing.
-        overlayView.setVisibility(0);
+        // The fade-in plays only when showing.
+        overlayView.setVisibility(View.VISIBLE);
         visible = true;
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.fadein);
 
@@ -152,8 +152,8 @@ public final class XiaoMiBoxOverlay {
     }
 
     public static void hide() {
-        // 4 is View.INVISIBLE, so the view keeps its layout space.
-        overlayView.setVisibility(4);
+        // Invisible, so the view keeps its layout space.
+        overlayView.setVisibility(View.INVISIBLE);
         visible = false;
     }
 
