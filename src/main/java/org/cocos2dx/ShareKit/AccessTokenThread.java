@@ -19,10 +19,10 @@ final class AccessTokenThread extends Thread {
 		int what = 1;
 
 		try {
-			this.owner.twitterAuth.retrieveAccessToken(this.owner.requestToken, this.verifier);
-			// The access token is built from requestToken's key and secret after
+			this.owner.twitterAuth.retrieveAccessToken(this.owner.consumer, this.verifier);
+			// The access token is built from the consumer's token and secret after
 			// retrieveAccessToken.
-			this.owner.accessToken = new AccessToken(this.owner.requestToken.getToken(), this.owner.requestToken.getTokenSecret());
+			this.owner.accessToken = new AccessToken(this.owner.consumer.getToken(), this.owner.consumer.getTokenSecret());
 			// The token is saved before verification, so it stays stored even if verifyCredentials
 			// throws.
 			this.owner.saveAccessToken();

@@ -14,15 +14,8 @@ final class FacebookAuthListener implements com.facebook.android.Facebook.Dialog
 	/**
 	 * The activity supplies the prefs and Facebook session that onComplete persists.
 	 */
-	private FacebookAuthListener(ShareFacebookActivity activity){
+	FacebookAuthListener(ShareFacebookActivity activity){
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored; it only forwards to the private constructor.
-	 */
-	FacebookAuthListener(ShareFacebookActivity activity, byte marker){
-		this(activity);
 	}
 	
 	public final void onCancel() {

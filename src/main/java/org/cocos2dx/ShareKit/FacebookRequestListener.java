@@ -17,15 +17,8 @@ class FacebookRequestListener implements RequestListener {
 
     final ShareFacebookActivity activity;
 
-    private FacebookRequestListener(final ShareFacebookActivity activity0 ) {
-        activity = activity0;
-    }
-
-    /**
-     * The byte argument is ignored and only picks this constructor.
-     */
-    FacebookRequestListener(final ShareFacebookActivity activity0, final byte unused) {
-        this(activity0);
+    FacebookRequestListener(final ShareFacebookActivity activity) {
+        this.activity = activity;
     }
 
     @Override

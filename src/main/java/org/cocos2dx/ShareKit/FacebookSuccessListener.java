@@ -7,8 +7,6 @@ import org.cocos2dx.lib.CocosHelper;
  * handling.
  */
 final class FacebookSuccessListener extends FacebookRequestListener {
-    final ShareFacebookActivity targetActivity;
-
     @Override
     public final void onComplete(final String response, final Object state) {
         ShareFacebookActivity.log("Send Success!");
@@ -16,12 +14,7 @@ final class FacebookSuccessListener extends FacebookRequestListener {
         CocosHelper.getActivity().runOnUiThread(new SuccessToastTask(this) );
     }
  
-    private FacebookSuccessListener(final ShareFacebookActivity activity) {
-        super(activity, (byte) 0);
-        this.targetActivity = activity;
-    }
-
-    FacebookSuccessListener(final ShareFacebookActivity activity, final byte unused) {
-        this(activity);
+    FacebookSuccessListener(final ShareFacebookActivity activity) {
+        super(activity);
     }
 }

@@ -11,19 +11,9 @@ import org.json.JSONObject;
  * Takes the upload response and posts the uploaded photo to the user's feed.
  */
 final class FacebookUploadListener extends FacebookRequestListener {
-		
-		final ShareFacebookActivity activity3;
-		
-		private FacebookUploadListener(ShareFacebookActivity activity) {
-			super(activity, (byte) 0);
-			this.activity3 = activity;
-		}
 
-		/**
-		 * The byte argument is ignored; it only forwards to the private constructor.
-		 */
-		FacebookUploadListener(ShareFacebookActivity activity, byte marker) {
-			this(activity);
+		FacebookUploadListener(ShareFacebookActivity activity) {
+			super(activity);
 		}
 
 		public final void onComplete(String response, Object state) {
@@ -37,13 +27,13 @@ final class FacebookUploadListener extends FacebookRequestListener {
 				String srcBig = json.getString("src_big");
 				ShareFacebookActivity.log("Uploaded photos url = "+src);
 				Bundle params = new Bundle();
-				params.putString("access_token", activity3.facebook.getAccessToken());
-				ShareFacebookActivity.log("SampleUploadListener.onComplete.Content"+ activity3.title);
-				params.putString("message", activity3.title);
+				params.putString("access_token", activity.facebook.getAccessToken());
+				ShareFacebookActivity.log("SampleUploadListener.onComplete.Content"+ activity.title);
+				params.putString("message", activity.title);
 				// The feed link points at the large image URL, not "src".
 				params.putString("link", srcBig);
-				params.putString("name", activity3.getString(R.string.app_name));
-				activity3.runner.request("me/feed", params, "POST", new FacebookSuccessListener(activity3, (byte) 0), null);
+				params.putString("name", activity.getString(R.string.app_name));
+				activity.runner.request("me/feed", params, "POST", new FacebookSuccessListener(activity), null);
 			}
 			catch (Exception e) {
 				// Any failure anywhere above, including issuing the feed request, ends here.

@@ -11,8 +11,8 @@ import org.cocos2dx.lib.CocosHelper;
 final class FailureToastTask implements Runnable {
     final FacebookRequestListener listener;
     
-    FailureToastTask(final FacebookRequestListener listener0) {
-        listener = listener0;
+    FailureToastTask(final FacebookRequestListener listener) {
+        this.listener = listener;
     }
     
     @Override

@@ -11,15 +11,8 @@ import android.webkit.WebViewClient;
 final class OAuthWebViewClient extends WebViewClient {
 	final TwitterAuthDialog dialog;
 	 
-	private OAuthWebViewClient(TwitterAuthDialog dialog){
+	OAuthWebViewClient(TwitterAuthDialog dialog){
 		this.dialog = dialog;
-	}
-
-	/**
-	 * The byte argument is ignored; it only forwards to the private constructor.
-	 */
-	OAuthWebViewClient(TwitterAuthDialog dialog, byte marker){
-		this(dialog);
 	}
 	
 	public final void onPageFinished(WebView view, String url) {

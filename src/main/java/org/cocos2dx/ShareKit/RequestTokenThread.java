@@ -15,7 +15,7 @@ final class RequestTokenThread extends Thread {
 		String url = "";
 		int what = 1;
 		try {
-			url = this.owner.twitterAuth.retrieveRequestToken(this.owner.requestToken, "twitterapp://connect");
+			url = this.owner.twitterAuth.retrieveRequestToken(this.owner.consumer, "twitterapp://connect");
 			what = 0;
 			TwitterClient.log("Request token url " + url);
 		} catch (Exception e) {

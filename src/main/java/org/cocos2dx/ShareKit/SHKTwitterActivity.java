@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Hashtable;
@@ -104,12 +103,12 @@ public class SHKTwitterActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.twitter_share_view);
         
-        ((Button)findViewById(R.id.twittersdk_btnClose)).setOnClickListener(this);
+        findViewById(R.id.twittersdk_btnClose).setOnClickListener(this);
         sendButton = ((Button)findViewById(R.id.twittersdk_btnSend));
         sendButton.setOnClickListener(this);
-        ((LinearLayout)findViewById(R.id.twittersdk_ll_text_limit_unit)).setOnClickListener(this);
+        findViewById(R.id.twittersdk_ll_text_limit_unit).setOnClickListener(this);
         this.textLimit = ((TextView)findViewById(R.id.twittersdk_tv_text_limit));
-        ((ImageView)findViewById(R.id.twittersdk_ivDelPic)).setOnClickListener(this);
+        findViewById(R.id.twittersdk_ivDelPic).setOnClickListener(this);
 
         editText = (EditText)findViewById(R.id.twittersdk_etEdit);
         editText.addTextChangedListener(new TextLimitWatcher(this));
@@ -131,11 +130,11 @@ public class SHKTwitterActivity extends Activity implements View.OnClickListener
         bfo.inDither     = true;
         // Returns null when the path is missing or cannot be decoded; the picture area is still
         // shown, just empty.
-        Bitmap bmp_tmp   = BitmapFactory.decodeFile(imagePath, bfo);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bfo);
         
         picLayout.setVisibility(View.VISIBLE);
         imageView = (ImageView) findViewById(R.id.twittersdk_ivImage);
-        imageView.setImageBitmap(bmp_tmp);
+        imageView.setImageBitmap(bitmap);
 	
     }     
 }

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weibo.sdk.android.WeiboException;
@@ -100,12 +99,12 @@ public class ShareActivity extends Activity implements View.OnClickListener, Req
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weibosdk_share_mblog_view);
         
-        ((Button)findViewById(R.id.weibosdk_btnClose)).setOnClickListener(this);
+        findViewById(R.id.weibosdk_btnClose).setOnClickListener(this);
         sendButton = ((Button)findViewById(R.id.weibosdk_btnSend));
         sendButton.setOnClickListener(this);
-        ((LinearLayout)findViewById(R.id.weibosdk_ll_text_limit_unit)).setOnClickListener(this);
+        findViewById(R.id.weibosdk_ll_text_limit_unit).setOnClickListener(this);
         this.textLimit = ((TextView)findViewById(R.id.weibosdk_tv_text_limit));
-        ((ImageView)findViewById(R.id.weibosdk_ivDelPic)).setOnClickListener(this);
+        findViewById(R.id.weibosdk_ivDelPic).setOnClickListener(this);
 
         editText = (EditText)findViewById(R.id.weibosdk_etEdit);
         editText.addTextChangedListener(new WeiboTextLimitWatcher(this));
@@ -124,11 +123,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, Req
         bfo.inSampleSize = 2;
         bfo.inDither     = true;
         // Returns null for an unreadable path, leaving the image view empty.
-        Bitmap bmp_tmp   = BitmapFactory.decodeFile(imagePath, bfo);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bfo);
         
         picLayout.setVisibility(View.VISIBLE);
         imageView = (ImageView) findViewById(R.id.weibosdk_ivImage);
-        imageView.setImageBitmap(bmp_tmp);
+        imageView.setImageBitmap(bitmap);
 	
     }    
     

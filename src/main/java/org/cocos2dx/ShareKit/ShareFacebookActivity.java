@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -98,7 +97,7 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
                     // A single read call is relied on to fill the buffer.
                     fi.read(data);
                     bundle.putByteArray("picture", data);
-                    runner.request(null, bundle, "POST", new FacebookUploadListener(this, (byte)0), null);
+                    runner.request(null, bundle, "POST", new FacebookUploadListener(this), null);
                 } catch (IOException e) {
                     Toast.makeText(this, "Send to Facebook failed!", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -111,7 +110,7 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
                 bundle.putString("access_token", facebook.getAccessToken());
                 bundle.putString("message", this.title);
                 
-                runner.request("me/feed", bundle, "POST", new FacebookSuccessListener(this, (byte)0), null);
+                runner.request("me/feed", bundle, "POST", new FacebookSuccessListener(this), null);
 			}
 			
 			log("shareItem:finish");
@@ -142,12 +141,12 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
           super.onCreate(savedInstanceState);
           this.setContentView(R.layout.facebook_share_view);
           
-          ((Button)findViewById(R.id.facebooksdk_btnClose)).setOnClickListener(this);
+          findViewById(R.id.facebooksdk_btnClose).setOnClickListener(this);
           sendButton = ((Button)findViewById(R.id.facebooksdk_btnSend));
           sendButton.setOnClickListener(this);
-          ((LinearLayout)findViewById(R.id.facebooksdk_ll_text_limit_unit)).setOnClickListener(this);
+          findViewById(R.id.facebooksdk_ll_text_limit_unit).setOnClickListener(this);
           this.textLimit = ((TextView)findViewById(R.id.facebooksdk_tv_text_limit));
-          ((ImageView)findViewById(R.id.facebooksdk_ivDelPic)).setOnClickListener(this);
+          findViewById(R.id.facebooksdk_ivDelPic).setOnClickListener(this);
 
           editText = (EditText)findViewById(R.id.facebooksdk_etEdit);
           editText.addTextChangedListener(new CharLimitWatcher(this));
@@ -163,11 +162,11 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
         // Half-size decode, e.g. 2048x1536 becomes 1024x768.
         bfo.inSampleSize = 2;
         bfo.inDither     = true;
-        Bitmap bmp_tmp   = BitmapFactory.decodeFile(imagePath, bfo);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bfo);
         
         picLayout.setVisibility(View.VISIBLE);
         imageView = (ImageView) findViewById(R.id.facebooksdk_ivImage);
-        imageView.setImageBitmap(bmp_tmp);
+        imageView.setImageBitmap(bitmap);
         
         facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
         runner = new AsyncFacebookRunner(facebook);
@@ -187,7 +186,7 @@ public class ShareFacebookActivity extends Activity implements View.OnClickListe
         // Login runs only when the restored token is missing or expired; its result comes back
         // through onActivityResult.
         if(!facebook.isSessionValid()) {
-            facebook.authorize(this, permissions,new FacebookAuthListener(this, (byte)0));
+            facebook.authorize(this, permissions,new FacebookAuthListener(this));
         }
       }
 }

@@ -30,7 +30,7 @@ public class TwitterAuthDialog extends Dialog {
 		layout.addView(titleView);
 		webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new OAuthWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new OAuthWebViewClient(this));
 		layout.addView(webView);
 		setContentView(layout);
 		webView.loadUrl(url);

@@ -33,7 +33,7 @@ public class TwitterClient implements TwitterConnectListener {
 	private String screenName = "";
 
 	OAuthProvider twitterAuth;
-	OAuthConsumer requestToken;
+	OAuthConsumer consumer;
 	AccessToken accessToken;
 	Twitter twitter;
 	TwitterConnectListener connectListener = this;
@@ -48,7 +48,7 @@ public class TwitterClient implements TwitterConnectListener {
 		prefs = activity.getSharedPreferences("twitter", Context.MODE_PRIVATE);
 		twitterAuth = new DefaultOAuthProvider(OAUTH_URL + "request_token", OAUTH_URL + "access_token",
 				OAUTH_URL + "authorize");
-		requestToken = new DefaultOAuthConsumer(consumerKey, consumerSecret);
+		consumer = new DefaultOAuthConsumer(consumerKey, consumerSecret);
 		String token = prefs.getString("token", null);
 		if (token != null) {
 			accessToken = new AccessToken(token, prefs.getString("secret", ""));

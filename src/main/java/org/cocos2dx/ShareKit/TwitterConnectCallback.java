@@ -17,10 +17,10 @@ final class TwitterConnectCallback implements TwitterCallback {
 	@Override
 	public final void onConnected(String username) {
 		// The name comes from ShareData.sharer, not from the username argument.
-		String username1 = ShareData.sharer.getScreenName();
-		if (username1.equals("")) {
-			username1 = "No Name";
+		String screenName = ShareData.sharer.getScreenName();
+		if (screenName.equals("")) {
+			screenName = "No Name";
 		}
-		Toast.makeText(CocosHelper.getActivity(), "Connected to Twitter as " + username1, Toast.LENGTH_LONG).show();
+		Toast.makeText(CocosHelper.getActivity(), "Connected to Twitter as " + screenName, Toast.LENGTH_LONG).show();
 	}
 }
