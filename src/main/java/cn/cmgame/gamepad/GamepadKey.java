@@ -18,22 +18,22 @@ public final class GamepadKey {
     }
 
     /** The key code (KeyEvent), 0 for none. */
-    public final int a() {
+    public final int getKeyCode() {
         return keyCode;
     }
 
     /** The action: 0 pressed, 1 released. */
-    public final int b() {
+    public final int getAction() {
         return action;
     }
 
     /** A stick's first axis, 0..255 with 128 at rest. */
-    public final int c() {
+    public final int getX() {
         return x;
     }
 
     /** A stick's second axis, 0..255 with 128 at rest. */
-    public final int d() {
+    public final int getY() {
         return y;
     }
 }

@@ -1,6 +1,7 @@
 package org.cocos2dx.FishGame;
 
 import android.util.Log;
+import android.view.KeyEvent;
 
 import org.cocos2dx.xiaomi.box.XiaoMiBoxOverlay;
 
@@ -22,58 +23,57 @@ final class BillingCallbackListener
       // entries 2 and 3 carry axis values, 128 being the centre
       if (events[2] != null)
       {
-        Log.e("cmbox", "Keycode=" + events[2].c() + " " + events[2].d());
-        if (events[2].c() < 128)
+        Log.e("cmbox", "Keycode=" + events[2].getX() + " " + events[2].getY());
+        if (events[2].getX() < 128)
         {
-          FishingJoyWrapper.calcPoints(-1, events[2].c());
+          FishingJoyWrapper.calcPoints(-1, events[2].getX());
           XiaoMiBoxOverlay.sendLeft();
         }
-        else if (events[2].c() > 128)
+        else if (events[2].getX() > 128)
         {
-          FishingJoyWrapper.calcPoints(1, events[2].c());
+          FishingJoyWrapper.calcPoints(1, events[2].getX());
           XiaoMiBoxOverlay.sendRight();
         }
       }
       if (events[3] != null)
       {
-        Log.e("cmbox", "Keycode=" + events[3].c() + " " + events[3].d());
-        if (events[3].c() < 128)
+        Log.e("cmbox", "Keycode=" + events[3].getX() + " " + events[3].getY());
+        if (events[3].getX() < 128)
         {
-          FishingJoyWrapper.calcPoints(-1, events[3].c());
+          FishingJoyWrapper.calcPoints(-1, events[3].getX());
           XiaoMiBoxOverlay.sendLeft();
         }
-        else if (events[3].c() > 128)
+        else if (events[3].getX() > 128)
         {
-          FishingJoyWrapper.calcPoints(1, events[3].c());
+          FishingJoyWrapper.calcPoints(1, events[3].getX());
           XiaoMiBoxOverlay.sendRight();
         }
       }
-      if ((events[0] != null) && (events[0].b() == 0))
+      if ((events[0] != null) && (events[0].getAction() == KeyEvent.ACTION_DOWN))
       {
-        if (events[0].a() == 19) {
+        if (events[0].getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
           XiaoMiBoxOverlay.sendUp();
         }
-        if (events[0].a() == 20) {
+        if (events[0].getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
           XiaoMiBoxOverlay.sendDown();
         }
-        if (events[0].a() == 21)
+        if (events[0].getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)
         {
           FishingJoyWrapper.calcPoints(0, -1);
           XiaoMiBoxOverlay.sendLeft();
         }
-        if (events[0].a() == 22)
+        if (events[0].getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)
         {
           FishingJoyWrapper.calcPoints(0, 1);
           XiaoMiBoxOverlay.sendRight();
         }
-        if (events[0].a() == 103) {
+        if (events[0].getKeyCode() == KeyEvent.KEYCODE_BUTTON_R1) {
           XiaoMiBoxOverlay.sendUp();
         }
-        events[0].a();
-        if (events[0].a() == 102) {
+        if (events[0].getKeyCode() == KeyEvent.KEYCODE_BUTTON_L1) {
           XiaoMiBoxOverlay.sendDown();
         }
-        if (events[0].a() == 104)
+        if (events[0].getKeyCode() == KeyEvent.KEYCODE_BUTTON_L2)
         {
           if (XiaoMiBoxOverlay.visible) {
             XiaoMiBoxOverlay.hide();
@@ -82,19 +82,18 @@ final class BillingCallbackListener
           }
         }
       }
-      if ((events[1] != null) && (events[1].b() == 0))
+      if ((events[1] != null) && (events[1].getAction() == KeyEvent.ACTION_DOWN))
       {
-        events[1].a();
-        if (events[1].a() == 96) {
+        if (events[1].getKeyCode() == KeyEvent.KEYCODE_BUTTON_A) {
           XiaoMiBoxOverlay.sendEnter();
         }
-        if (events[1].a() == 99) {
+        if (events[1].getKeyCode() == KeyEvent.KEYCODE_BUTTON_X) {
           XiaoMiBoxOverlay.sendButtonX();
         }
-        if (events[1].a() == 97) {
+        if (events[1].getKeyCode() == KeyEvent.KEYCODE_BUTTON_B) {
           XiaoMiBoxOverlay.sendButtonA();
         }
-        if (events[1].a() == 100) {
+        if (events[1].getKeyCode() == KeyEvent.KEYCODE_BUTTON_Y) {
           XiaoMiBoxOverlay.sendBack();
         }
       }

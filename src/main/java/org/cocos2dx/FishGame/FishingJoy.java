@@ -40,12 +40,12 @@ public class FishingJoy extends FishingJoyWrapper {
 		super.onCreate(savedInstanceState);
 		
 		// Init game GL surface view.
-		mGLSurefaceView = (Cocos2dxGLSurfaceView)findViewById(R.id.game_gl_surfaceview);
-        mGLSurefaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
+		mGLSurfaceView = (Cocos2dxGLSurfaceView)findViewById(R.id.game_gl_surfaceview);
+        mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
 
         // Init cocos helper.
         CocosHelper.prepare();
-        CocosHelper.init(this, mGLSurefaceView);
+        CocosHelper.init(this, mGLSurfaceView);
 
         // Init auto updater.
         if (CocosHelper.isAutoUpdateEnabled()) {

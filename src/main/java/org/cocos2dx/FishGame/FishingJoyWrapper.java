@@ -1,6 +1,5 @@
 package org.cocos2dx.FishGame;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -34,13 +33,12 @@ import java.util.List;
 
 import org.cocos2dx.dialog.TransparentDialog;
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.NativeWrapper;
 import org.cocos2dx.lib.ScreenInfo;
 import org.cocos2dx.lib.FlurryHelper;
 import org.cocos2dx.lib.SqlHelper;
 import org.cocos2dx.lib.CocosHelper;
-import org.cocos2dx.lib.u;
+import org.cocos2dx.lib.TerminateProcessListener;
 import org.cocos2dx.lib.LifecycleHelper;
 import org.cocos2dx.xiaomi.box.XiaoMiBoxOverlay;
 
@@ -49,7 +47,7 @@ import org.cocos2dx.xiaomi.box.XiaoMiBoxOverlay;
  * callback declared by u.
  */
 public class FishingJoyWrapper extends Cocos2dxActivity implements
-		TapjoyEarnedPointsNotifier, TapjoyNotifier, u {
+		TapjoyEarnedPointsNotifier, TapjoyNotifier, TerminateProcessListener {
 	static {
 		// The native game code must be loaded before any native method on NativeWrapper is called,
 		// so it is loaded when the class is loaded.
@@ -109,8 +107,8 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			} else {
 				XiaoMiBoxOverlay.angle += 2.0F;
 			}
-			// Clamp at 179, the same upper bound as maxAngle.
-			XiaoMiBoxOverlay.angle = XiaoMiBoxOverlay.angle > 179.0F ? 179.0F
+			// Clamp at maxAngle.
+			XiaoMiBoxOverlay.angle = XiaoMiBoxOverlay.angle > maxAngle ? maxAngle
 					: XiaoMiBoxOverlay.angle;
 			XiaoMiBoxOverlay.circlePoint[0] = (float) Math.cos(Math
 					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ScreenInfo.getWidth() / 2.0F;
@@ -124,7 +122,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			XiaoMiBoxOverlay.circlePoint[1] = (float) Math.sin(Math
 					.toRadians(XiaoMiBoxOverlay.angle)) * radius;
 		} else {
-			XiaoMiBoxOverlay.angle = !((XiaoMiBoxOverlay.angle += 2.0F) > 179.0F) ? XiaoMiBoxOverlay.angle
+			XiaoMiBoxOverlay.angle = !((XiaoMiBoxOverlay.angle += 2.0F) > maxAngle) ? XiaoMiBoxOverlay.angle
 					: maxAngle;
 			XiaoMiBoxOverlay.circlePoint[0] = (float) Math.cos(Math
 					.toRadians(XiaoMiBoxOverlay.angle)) * radius + ScreenInfo.getWidth() / 2.0F;
@@ -196,7 +194,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void onTerminteProcess() {
+	public void onTerminateProcess() {
 		// The native and overlay sides are shut down first, then the activity is finished and its
 		// references are cleared before CocosHelper.exitProcess() runs.
 		LifecycleHelper.onTerminate();
@@ -204,7 +202,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 		if (CocosHelper.getActivity() != null) {
 			FishingJoyAutoUpdateNotifier.cancelDownload();
 			CocosHelper.getActivity().finish();
-			CocosHelper.init((Activity) null, (Cocos2dxGLSurfaceView) null);
+			CocosHelper.init(null, null);
 		}
 		CocosHelper.exitProcess();
 	}
@@ -235,7 +233,6 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 		CocosHelper.log("FishingJoyWrapper", "queryExitGame");
 
 		if (CocosHelper.getActivity() != null) {
-			CocosHelper.getActivity();
 			CocosHelper.log("FishingJoyWrapper", "onQueryExitGame");
 			CocosHelper.log("FishingJoyWrapper", "doExitGame");
 			// Exits at once, with no confirmation prompt.
@@ -264,15 +261,15 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	public void earnedTapPoints(int pointTotal) {
 		CocosHelper.log("FishingJoyWrapper", "earnedTapPoints: " + pointTotal);
 		// Tapjoy callbacks can arrive off the UI thread, so the work is posted to the GL view.
-		mGLSurefaceView.post(new EarnedPointsTask(this, pointTotal));
+		mGLSurfaceView.post(new EarnedPointsTask(this, pointTotal));
 	}
 
 	@Override
-	public void getUpdatePoints(final String refFeshV,
+	public void getUpdatePoints(final String currencyName,
 			final int pointTotal) {
-		CocosHelper.log("FishingJoyWrapper", "getUpdatePoints: " + refFeshV
+		CocosHelper.log("FishingJoyWrapper", "getUpdatePoints: " + currencyName
 				+ " pointTotal: " + pointTotal);
-		mGLSurefaceView.post(new UpdatePointsTask(this, refFeshV, pointTotal));
+		mGLSurfaceView.post(new UpdatePointsTask(this, currencyName, pointTotal));
 	}
 
 	@Override
@@ -322,12 +319,12 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			GameMusicPlayer.initMusics();
 			
 			Constants.btn1 = (ImageButton)findViewById(R.id.glstart);
-			ImageButton btn2 = (ImageButton)findViewById(R.id.glnext);
-			ImageButton btn3 = (ImageButton)findViewById(R.id.glgo);
+			ImageButton nextButton = (ImageButton)findViewById(R.id.glnext);
+			ImageButton messageButton = (ImageButton)findViewById(R.id.glgo);
 			
 			Constants.btn1.setOnClickListener (new PlayMusicClickListener(this));
-			btn2.setOnClickListener (new NextMusicClickListener(this));
-			btn3.setOnClickListener (new CmgcMessageClickListener(this));
+			nextButton.setOnClickListener (new NextMusicClickListener(this));
+			messageButton.setOnClickListener (new CmgcMessageClickListener(this));
 		} else{
 			GameMusicPlayer.relativeLayout = (RelativeLayout)findViewById(R.id.musicplayerrelativelayout);
 			GameMusicPlayer.relativeLayout.setVisibility(View.INVISIBLE);
@@ -336,22 +333,22 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 		}
 		
 		// 小米游戏盒子
-        Button btn4 = (Button)findViewById(R.id.xiaomibutton1);
-        Button btn5 = (Button)findViewById(R.id.xiaomibutton3);
-        Button btn6 = (Button)findViewById(R.id.xiaomibutton4);
-        Button btn7 = (Button)findViewById(R.id.xiaomibutton5);
-        Button btn8 = (Button)findViewById(R.id.xiaomibutton2);
-        Button btn9 = (Button)findViewById(R.id.xiaomibutton6);
+        Button upButton = (Button)findViewById(R.id.xiaomibutton1);
+        Button downButton = (Button)findViewById(R.id.xiaomibutton3);
+        Button leftButton = (Button)findViewById(R.id.xiaomibutton4);
+        Button rightButton = (Button)findViewById(R.id.xiaomibutton5);
+        Button enterButton = (Button)findViewById(R.id.xiaomibutton2);
+        Button backButton = (Button)findViewById(R.id.xiaomibutton6);
     
         // The list order passed to bindButtons is 1, 3, 4, 5, 2, 6 by view id, not in numeric
         // order.
         List<Button> buttons = new ArrayList<Button>();
-        buttons.add(btn4);
-        buttons.add(btn5);
-        buttons.add(btn6);
-        buttons.add(btn7);
-        buttons.add(btn8);
-        buttons.add(btn9);
+        buttons.add(upButton);
+        buttons.add(downButton);
+        buttons.add(leftButton);
+        buttons.add(rightButton);
+        buttons.add(enterButton);
+        buttons.add(backButton);
         XiaoMiBoxOverlay.bindButtons (buttons);
 		XiaoMiBoxOverlay.overlayView = (ImageView)findViewById(R.id.cmhelp);
 		XiaoMiBoxOverlay.overlayView.setVisibility (View.INVISIBLE);

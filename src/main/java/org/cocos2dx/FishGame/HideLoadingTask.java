@@ -2,7 +2,6 @@ package org.cocos2dx.FishGame;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import org.cocos2dx.lib.CocosHelper;
 
@@ -13,7 +12,7 @@ final class HideLoadingTask implements Runnable {
 				R.id.Fish);
 		// Stops only the rotation; the frame animation keeps going but is hidden with the layout.
 		imageFront.clearAnimation();
-		((LinearLayout) CocosHelper.getActivity().findViewById(R.id.LoadingLayout))
+		CocosHelper.getActivity().findViewById(R.id.LoadingLayout)
 				.setVisibility(View.GONE);
 	}
 }

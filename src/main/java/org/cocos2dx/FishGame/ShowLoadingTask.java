@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import org.cocos2dx.lib.CocosHelper;
 
@@ -16,7 +15,7 @@ import org.cocos2dx.lib.CocosHelper;
 final class ShowLoadingTask implements Runnable {
 	@Override
 	public final void run() {
-		((LinearLayout) CocosHelper.getActivity().findViewById(R.id.LoadingLayout))
+		CocosHelper.getActivity().findViewById(R.id.LoadingLayout)
 				.setVisibility(View.VISIBLE);
 		ImageView imageFront = (ImageView) CocosHelper.getActivity().findViewById(
 				R.id.Fish);

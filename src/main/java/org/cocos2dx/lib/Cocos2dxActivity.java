@@ -9,11 +9,11 @@ import org.cocos2dx.xiaomi.box.XiaoMiBoxOverlay;
  * The activity the game's GL view runs in: the view pauses and resumes with it.
  */
 public class Cocos2dxActivity extends Activity {
-	protected Cocos2dxGLSurfaceView mGLSurefaceView;
+	protected Cocos2dxGLSurfaceView mGLSurfaceView;
 
 	/** Runs the task on the GL thread, where the engine may be called. */
 	public void runOnGLThread(Runnable task) {
-		mGLSurefaceView.queueEvent(task);
+		mGLSurfaceView.queueEvent(task);
 	}
 
 	/** The remote's keys go to the game; the others to the activity. */
@@ -38,16 +38,16 @@ public class Cocos2dxActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mGLSurefaceView != null) {
-			mGLSurefaceView.onResume();
+		if (mGLSurfaceView != null) {
+			mGLSurfaceView.onResume();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mGLSurefaceView != null) {
-			mGLSurefaceView.onPause();
+		if (mGLSurfaceView != null) {
+			mGLSurfaceView.onPause();
 		}
 	}
 }

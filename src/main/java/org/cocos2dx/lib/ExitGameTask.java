@@ -18,8 +18,8 @@ class ExitGameTask implements Runnable, DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		NativeWrapper.nativeExitGame();
-		if (CocosHelper.getActivity() instanceof u) {
-			((u) CocosHelper.getActivity()).onTerminteProcess();
+		if (CocosHelper.getActivity() instanceof TerminateProcessListener) {
+			((TerminateProcessListener) CocosHelper.getActivity()).onTerminateProcess();
 		}
 	}
 }

@@ -5,9 +5,9 @@ import cn.cmgame.gamepad.GamepadKey;
 public interface OrderListener {
 
     /**
-     * 已定购商品列表
+     * 手柄按键
      *
-     * @param productList 已定购商品列表
+     * @param keys the d-pad and shoulder keys, the face buttons, the left stick and the right stick
      */
-    void onOrdersLoaded(GamepadKey[] productList);
+    void onOrdersLoaded(GamepadKey[] keys);
 }

@@ -3,6 +3,6 @@ package org.cocos2dx.lib;
 /**
  * What the game's activity does when the game ends.
  */
-public interface u {
-	void onTerminteProcess();
+public interface TerminateProcessListener {
+	void onTerminateProcess();
 }
