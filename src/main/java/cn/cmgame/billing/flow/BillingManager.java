@@ -27,7 +27,7 @@ import cn.cmgame.billing.remote.PayApi;
 import cn.cmgame.billing.remote.SubscribeApi;
 import cn.cmgame.billing.remote.UserInfo;
 import cn.cmgame.billing.ui.MessageDialog;
-import cn.cmgame.gamepad.CallbackManager2;
+import cn.cmgame.gamepad.CallbackManager;
 import cn.cmgame.gamepad.GamepadConfig;
 import cn.cmgame.gamepad.GamepadView;
 import cn.cmgame.sdk.network.NetworkTask;
@@ -111,7 +111,7 @@ public final class BillingManager extends NetworkInfoHelper {
         BillingConstants.channel = manager.billingConfig.getChannelId();
         manager.payHelper = new LoginManager();
         manager.orderHelper = new OrderHelper(manager.billingConfig);
-        manager.gameInfo = new CallbackManager2();
+        manager.gameInfo = new CallbackManager();
         manager.extraData = new HashMap();
         manager.pendingRequests = new HashMap();
         instance = manager;
@@ -215,12 +215,12 @@ public final class BillingManager extends NetworkInfoHelper {
         return payHelper.getLoginResult();
     }
 
-    private CallbackManager2 gameInfo;
+    private CallbackManager gameInfo;
 
     /**
-     * 获得 CallbackManager2
+     * 获得 CallbackManager
      */
-    public CallbackManager2 getGameInfo() {
+    public CallbackManager getGameInfo() {
         return gameInfo;
     }
 
@@ -489,68 +489,67 @@ public final class BillingManager extends NetworkInfoHelper {
     }
 
     public static String getDeviceId(boolean evaluator) {
-        String document = "@@@@@@@@@";
+        String deviceId = "@@@@@@@@@";
         if (getAppContext() == null) {
-            return document;
+            return deviceId;
         }
         try {
             final String appId = BillingConstants.appId;
             if (!TextUtils.isEmpty(appId)) {
                 // 游戏编号
-                document = SdkUtils.toBase62(appId);
-                if (evaluator && (document.length() > 9)) {
-                    document = "@@@@@@@@@";
+                deviceId = SdkUtils.toBase62(appId);
+                if (evaluator && (deviceId.length() > 9)) {
+                    deviceId = "@@@@@@@@@";
                 }
-                return document;
+                return deviceId;
             } else {
                 final WifiManager manager = (WifiManager) getAppContext()
                         .getSystemService(Context.WIFI_SERVICE);
                 // MAC地址
-                final String m = manager.getConnectionInfo().getMacAddress();
-                if (!TextUtils.isEmpty(m)) {
-                    document = m.replace(":", "");
-                    if (evaluator && (document.length() > 9)) {
-                        document = "@@@@@@@@@";
+                final String mac = manager.getConnectionInfo().getMacAddress();
+                if (!TextUtils.isEmpty(mac)) {
+                    deviceId = mac.replace(":", "");
+                    if (evaluator && (deviceId.length() > 9)) {
+                        deviceId = "@@@@@@@@@";
                     }
-                    return document;
+                    return deviceId;
                 } else {
-                    document = SdkUtils.getSerialNumber();
-                    if (!TextUtils.isEmpty(document)) {
-                        if (evaluator && (document.length() > 9)) {
-                            document = "@@@@@@@@@";
+                    deviceId = SdkUtils.getSerialNumber();
+                    if (!TextUtils.isEmpty(deviceId)) {
+                        if (evaluator && (deviceId.length() > 9)) {
+                            deviceId = "@@@@@@@@@";
                         }
                         // 序列号
-                        return document;
+                        return deviceId;
                     } else {
-                        document = Settings.Secure
+                        deviceId = Settings.Secure
                                 .getString(getAppContext().getContentResolver(),
                                         Settings.Secure.ANDROID_ID);
-                        final boolean state = TextUtils.isEmpty(document);
-                        if (!state) {
-                            if (evaluator && (document.length() > 9)) {
-                                document = "@@@@@@@@@";
+                        if (!TextUtils.isEmpty(deviceId)) {
+                            if (evaluator && (deviceId.length() > 9)) {
+                                deviceId = "@@@@@@@@@";
                             }
                             // ROM ID
-                            return document;
+                            return deviceId;
                         } else {
-                            document = "@@@@@@@@@";
-                            if (evaluator && (document.length() > 9)) {
-                                document = "@@@@@@@@@";
+                            deviceId = "@@@@@@@@@";
+                            if (evaluator && (deviceId.length() > 9)) {
+                                deviceId = "@@@@@@@@@";
                             }
-                            return document;
+                            return deviceId;
                         }
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            document = "@@@@@@@@@";
+            deviceId = "@@@@@@@@@";
         } finally {
-            if (evaluator && (document.length() > 9)) {
-                document = "@@@@@@@@@";
+            if (evaluator && (deviceId.length() > 9)) {
+                deviceId = "@@@@@@@@@";
             }
         }
-        return document;
+        return deviceId;
     }
 
     public static void storeValue(String flag, String values) {

@@ -53,7 +53,7 @@ final class MessageHandler extends Handler {
                                 .getStringId("gc_gamepad_dialog_connectfailed"));
             }
         } else if (msg.what == -1) {
-            final boolean global = (msg.arg1 == 1) ? true : false;
+            final boolean global = msg.arg1 == 1;
             final Context context = BillingManager.getInstance().context;
 
             BillingManager.showNoNetworkDialog(context, global);

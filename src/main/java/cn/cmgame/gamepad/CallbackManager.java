@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import cn.cmgame.remote.IRemoteCallback;
 
-public final class CallbackManager2 {
+public final class CallbackManager {
 
     private IRemoteCallback remoteCallback;
     private String appId;

@@ -2,7 +2,7 @@ package cn.cmgame.billing.remote;
 
 import cn.cmgame.sdk.data.XmlNode;
 
-public final class PackageInfo2 extends XmlNode {
+public final class PackageInfo extends XmlNode {
 
     private String packageName;
 
