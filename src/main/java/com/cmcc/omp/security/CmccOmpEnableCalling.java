@@ -118,7 +118,7 @@ public class CmccOmpEnableCalling {
 					.append(counter).append("\",pid=\"").append(pidTest)
 					.append("\",apptype=\"1\"");
 
-			String str_authorization = authorization.toString();
+			String authorizationHeader = authorization.toString();
 			if (authorization != null) {
 				authorization = null;
 			}
@@ -163,9 +163,9 @@ public class CmccOmpEnableCalling {
 			}
 
 			if (conHeader != null) {
-				Enumeration enummmm = conHeader.keys();
-				while (enummmm.hasMoreElements()) {
-					String keyHead = (String) enummmm.nextElement();
+				Enumeration headerKeys = conHeader.keys();
+				while (headerKeys.hasMoreElements()) {
+					String keyHead = (String) headerKeys.nextElement();
 					Log.v("CmccOmpEnableCalling", "head key:" + keyHead);
 					String valueHead = (String) conHeader.get(keyHead);
 					Log.v("CmccOmpEnableCalling", "head key:" + keyHead
@@ -173,7 +173,7 @@ public class CmccOmpEnableCalling {
 					conn.setRequestProperty(keyHead, valueHead);
 				}
 			}
-			conn.setRequestProperty("Authorization", str_authorization);
+			conn.setRequestProperty("Authorization", authorizationHeader);
 
 			try {
 				Log.i("CmccOmpEnableCalling", "method = " + method);
