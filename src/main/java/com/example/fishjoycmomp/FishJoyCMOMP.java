@@ -502,7 +502,6 @@ public class FishJoyCMOMP extends MyActivity{
 
 	@Override
     public boolean onOptionsItemSelected (MenuItem item){
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 	
@@ -522,10 +521,10 @@ public class FishJoyCMOMP extends MyActivity{
 	}
 	
 	/**
-	 * Each worker thread prepares a Looper before calling an init routine and then blocks in
-	 * Looper.loop. The thread therefore stays alive after posting its result to mUIHandler.
+	 * Each worker thread prepares a Looper before calling an init routine, posts its result to
+	 * mUIHandler, and quits its Looper so that the thread ends once the loop has run.
 	 */
-	class T1 extends Thread{
+	class InitOmpThread extends Thread{
 		@Override
 		public void run() {
 			Looper.prepare();
@@ -543,7 +542,7 @@ public class FishJoyCMOMP extends MyActivity{
 		}
 	}
 	
-	class LW_T1 extends Thread{
+	class InitCmmEnvThread extends Thread{
 		@Override
 		public void run() {
 			Looper.prepare();
@@ -561,13 +560,13 @@ public class FishJoyCMOMP extends MyActivity{
 		}
 	}
 	
-	class LW_T2 extends Thread{
+	class InitCheckThread extends Thread{
 		@Override
 		public void run() {
 			Looper.prepare();
 			super.run();
 			// Posts message 101. When the result is false, the handler shows a dialog and starts
-			// LW_T1 to run initialization.
+			// InitCmmEnvThread to run initialization.
 			boolean initFlag = InitCmmInterface.initCheck(Constants.context);
 			
 			Message msg = new Message();
@@ -580,7 +579,7 @@ public class FishJoyCMOMP extends MyActivity{
 		}
 	}
 	
-	class LW_T4 extends Thread{
+	class OpenServiceThread extends Thread{
 		@Override
 		public void run() {
 			Looper.prepare();
@@ -786,7 +785,7 @@ public class FishJoyCMOMP extends MyActivity{
 							+ "需要初始化，然后才能调用能力");
 					activity.dialog = ProgressDialog.show(Constants.context,
 							"初始化", "正在初始化，请稍候……", true, false);
-					(activity.new LW_T1()).start();
+					(activity.new InitCmmEnvThread()).start();
 				}
 				break;
 

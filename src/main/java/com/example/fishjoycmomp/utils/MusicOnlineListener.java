@@ -1,13 +1,15 @@
 package com.example.fishjoycmomp.utils;
 
 import android.app.ProgressDialog;
+import android.os.Handler;
 import android.os.Message;
 
+import com.cm.omp.fuction.data.CodeMessageObject;
 import com.example.fishjoycmomp.Constants;
 
 public class MusicOnlineListener {
 
-	MusicOnlineListener$UIHandler mUIHandler;
+	UIHandler mUIHandler;
 	ProgressDialog dialog;
 	// 在线试听URL。
 	String url;
@@ -20,7 +22,7 @@ public class MusicOnlineListener {
 	private static MusicOnlineListener musicOnlineListener;
 	
 	private MusicOnlineListener() {
-		mUIHandler = new MusicOnlineListener$UIHandler(this);
+		mUIHandler = new UIHandler(this);
 	}
 	
 	public static MusicOnlineListener getInstance()
@@ -70,4 +72,42 @@ public class MusicOnlineListener {
 		new Thread(new GetUrl_Thread(this)).start();
 	}
 
+	/**
+	 * 接收处理在线听歌返回的结果数据。
+	 */
+	static class UIHandler extends Handler {
+
+		final MusicOnlineListener listener;
+
+		UIHandler(MusicOnlineListener listener) {
+			this.listener = listener;
+		}
+
+		/**
+		 * Every case dismisses listener.dialog, which playOnlineMusic must have created first.
+		 */
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			// 获取音乐播放地址成功。
+			case 0:
+				listener.dialog.dismiss();
+				Constants.setText( (String) msg.obj);
+				break;
+			// 返回错误码。
+			case 1:
+				listener.dialog.dismiss();
+				CodeMessageObject codeMessageObject = (CodeMessageObject) msg.obj;
+				Constants.setText(codeMessageObject.getCode() + "--"
+						+ codeMessageObject.getMessage());
+				break;
+				// 获取音乐播放地址失败。
+			case 2:
+				listener.dialog.dismiss();
+				break;
+			default:
+				break;
+			}
+		}
+	}
 }
