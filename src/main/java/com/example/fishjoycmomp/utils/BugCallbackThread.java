@@ -16,9 +16,9 @@ class BugCallbackThread extends Thread{
 
 	final CallbackManager manager;
 	
-	BugCallbackThread(CallbackManager CallbackManager) {
+	BugCallbackThread(CallbackManager manager) {
 		super();
-		this.manager = CallbackManager;
+		this.manager = manager;
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import com.example.fishjoycmomp.Constants;
 class BuyRingbackThread  extends Thread{
 	final CallbackManager manager;
 	
-	BuyRingbackThread(CallbackManager CallbackManager){
-		this.manager = CallbackManager;
+	BuyRingbackThread(CallbackManager manager){
+		this.manager = manager;
 	}
 
 	@Override

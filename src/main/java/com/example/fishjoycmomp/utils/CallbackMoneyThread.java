@@ -16,9 +16,9 @@ class CallbackMoneyThread  extends Thread{
 
 	final CallbackManager manager;
 	
-	CallbackMoneyThread(CallbackManager CallbackManager) {
+	CallbackMoneyThread(CallbackManager manager) {
 		super();
-		this.manager = CallbackManager;
+		this.manager = manager;
 	}
 	
 	@Override

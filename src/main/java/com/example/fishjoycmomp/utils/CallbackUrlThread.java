@@ -16,9 +16,9 @@ class CallbackUrlThread  extends Thread{
 
 	final CallbackManager manager;
 	
-	CallbackUrlThread(CallbackManager CallbackManager) {
+	CallbackUrlThread(CallbackManager manager) {
 		super();
-		this.manager = CallbackManager;
+		this.manager = manager;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ class PersonRingQueryThread extends Thread{
 
 	final CallbackManager manager;
 	
-	PersonRingQueryThread(CallbackManager CallbackManager){
-		this.manager = CallbackManager;
+	PersonRingQueryThread(CallbackManager manager){
+		this.manager = manager;
 	}
 	
 	@Override

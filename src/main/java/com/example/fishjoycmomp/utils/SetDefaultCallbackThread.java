@@ -20,12 +20,12 @@ class SetDefaultCallbackThread extends Thread{
 	private String songName = null;
 	private String singerName = null;
 	
-	public SetDefaultCallbackThread(CallbackManager CallbackManager, String musicIdx, String songNamex, String singerNamex) {
+	public SetDefaultCallbackThread(CallbackManager manager, String musicId, String songName, String singerName) {
 		super();
-		this.manager = CallbackManager;
-		this.musicId = musicIdx;
-		this.songName = songNamex;
-		this.singerName = singerNamex;
+		this.manager = manager;
+		this.musicId = musicId;
+		this.songName = songName;
+		this.singerName = singerName;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ class SetDefaultRingThread extends Thread{
 	
 	final CallbackManager manager;
 	
-	SetDefaultRingThread(CallbackManager CallbackManager){
-		this.manager = CallbackManager;
+	SetDefaultRingThread(CallbackManager manager){
+		this.manager = manager;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class TestUrlThread extends Thread {
 	
 	final CallbackManager manager;
 	
-	TestUrlThread(CallbackManager CallbackManager){
-		this.manager = CallbackManager;
+	TestUrlThread(CallbackManager manager){
+		this.manager = manager;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class UIHandler extends Handler{
 
 	final CallbackManager manager;
 	
-	UIHandler(CallbackManager CallbackManager){
-		this.manager = CallbackManager;
+	UIHandler(CallbackManager manager){
+		this.manager = manager;
 	}
 	
 	@Override
