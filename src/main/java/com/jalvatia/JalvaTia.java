@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -113,9 +114,8 @@ public class JalvaTia {
 			lp.type =  LayoutParams.TYPE_APPLICATION;
 			lp.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
 			lp.gravity = Gravity.CENTER; 
-			// -2 is the numeric value of PixelFormat.TRANSLUCENT, which lets the ad window blend
-			// over the activity.
-			lp.format = -2;
+			// Translucent, which lets the ad window blend over the activity.
+			lp.format = PixelFormat.TRANSLUCENT;
 			
 			// Without AppInfo, or if it reports an error, the window covers the whole screen. With
 			// a scale of 0.8 on a 1080x1920 screen, it is 864x1536.

@@ -130,17 +130,17 @@ public class EventAdView extends RelativeLayout {
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setScrollbarFadingEnabled(false);
-		EventAdWebClient localWebViewClient = new EventAdWebClient(this);
-		webView.setWebViewClient(localWebViewClient);
+		EventAdWebClient webViewClient = new EventAdWebClient(this);
+		webView.setWebViewClient(webViewClient);
 		webView.setOnKeyListener(keyListener);
 		webView.setWebChromeClient(new EventAdChromeClient(this));
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setDomStorageEnabled(true);
-		localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		localWebSettings.setPluginState(WebSettings.PluginState.ON);
-		localWebSettings.setSupportZoom(true);
-		localWebSettings.setBuiltInZoomControls(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		settings.setPluginState(WebSettings.PluginState.ON);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(true);
 
 		webView.loadDataWithBaseURL(response.getDomain(), response.getDatas()[0].getBody(), "text/html",
 				"utf-8", null);

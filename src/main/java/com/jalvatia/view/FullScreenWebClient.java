@@ -40,10 +40,10 @@ class FullScreenWebClient extends WebViewClient{
 			fullScreenView.stop();
 			fullScreenView.dismiss();
 		} else {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
-			intent.setFlags(268435456);
-			intent.addCategory("android.intent.category.DEFAULT");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
 			try {
@@ -51,9 +51,9 @@ class FullScreenWebClient extends WebViewClient{
 			} catch (Exception e) {
 				try {
 					Intent chromeIntent = new Intent(
-							"android.intent.action.VIEW", Uri.parse(url));
-					chromeIntent.setFlags(268435456);
-					chromeIntent.addCategory("android.intent.category.DEFAULT");
+							Intent.ACTION_VIEW, Uri.parse(url));
+					chromeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					chromeIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 					chromeIntent.setClassName(
 							"com.android.chrome",
@@ -61,10 +61,10 @@ class FullScreenWebClient extends WebViewClient{
 
 					fullScreenView.context.startActivity(chromeIntent);
 				} catch (Exception e2) {
-					Intent anotherIntent = new Intent("android.intent.action.VIEW",
+					Intent anotherIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					anotherIntent.setFlags(268435456);
-					anotherIntent.addCategory("android.intent.category.DEFAULT");
+					anotherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					anotherIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 					try {
 						fullScreenView.context.startActivity(anotherIntent);

@@ -13,7 +13,7 @@ class GoogleAdListener implements com.google.ads.AdListener{
 		this.delaySeconds = delaySeconds;
 	}
 
-	public void onDismissScreen(Ad paramAd) {
+	public void onDismissScreen(Ad ad) {
 		if (this.view.adListener != null) {
 			view.adListener.onDismissScreen();
 		}
@@ -28,10 +28,10 @@ class GoogleAdListener implements com.google.ads.AdListener{
 		}
 	}
 
-	public void onLeaveApplication(Ad paramAd) {
+	public void onLeaveApplication(Ad ad) {
 	}
 
-	public void onPresentScreen(Ad paramAd) {
+	public void onPresentScreen(Ad ad) {
 		if (view.adListener != null) {
 			view.adListener.onPresentScreen();
 			this.view.dismissTask = new EventAdDismissRunnable(this);
@@ -42,7 +42,7 @@ class GoogleAdListener implements com.google.ads.AdListener{
 		}
 	}
 
-	public void onReceiveAd(Ad paramAd) {
+	public void onReceiveAd(Ad ad) {
 		if (view.adListener != null)
 			view.adListener.onReceiveAd();
 	}

@@ -41,25 +41,25 @@ class RecommendedWebClient extends WebViewClient {
 				ArchiveMonitorDownloadService.startDownloadService(this.view.context, url);
 				this.view.webView.stopLoading();
 			} else {
-				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-				intent.setFlags(268435456);
-				intent.addCategory("android.intent.category.DEFAULT");
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				try {
 					this.view.context.startActivity(intent);
 				} catch (Exception e) {
 					try {
-						Intent chromeIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-						chromeIntent.setFlags(268435456);
-						chromeIntent.addCategory("android.intent.category.DEFAULT");
+						Intent chromeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						chromeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						chromeIntent.addCategory(Intent.CATEGORY_DEFAULT);
 						
 						chromeIntent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
 						
 						this.view.context.startActivity(chromeIntent);
 					} catch (Exception e2) {
-						Intent anotherIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-						anotherIntent.setFlags(268435456);
-						anotherIntent.addCategory("android.intent.category.DEFAULT");
+						Intent anotherIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						anotherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						anotherIntent.addCategory(Intent.CATEGORY_DEFAULT);
 						
 						try {
 							this.view.context.startActivity(anotherIntent);
