@@ -21,11 +21,8 @@ public class FixedAdRequest extends RequestBase {
 		if(type < 0 || type > 1) 
 			throw new InvalidParameterException("type must be less than 2 and more than -1");
 		this.type = type;
-		String str = "fixedAdName";
-		
-		adName = new String(Encoder.encode(str.getBytes()));
-		DisplayMetrics dm = c.getResources().getDisplayMetrics();
-		metrics = dm;
+		adName = new String(Encoder.encode("fixedAdName".getBytes()));
+		metrics = c.getResources().getDisplayMetrics();
 	}
 
 	@Override

@@ -40,8 +40,7 @@ class CallbackMoneyThread  extends Thread{
 			try {
 				jsonObject = new JSONObject(json);
 				manager.url = jsonObject.getString("streamUrl");
-				double value = jsonObject.getDouble("price");
-				manager.money = value;
+				manager.money = jsonObject.getDouble("price");
 				Constants.setText(manager.url);
 				Message msg = new Message();
 				msg.what = 16;
