@@ -14,7 +14,7 @@ final class AlertMessageTask implements Runnable {
                 CocosHelper.getContext());
         builder.setMessage(message);
         builder.setPositiveButton(R.string.strAlertDialogConfirm,
-                new AlertOkListener(this));
+                new AlertOkListener());
         builder.create().show();
     }
 

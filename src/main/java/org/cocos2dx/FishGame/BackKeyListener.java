@@ -7,12 +7,6 @@ import android.view.KeyEvent;
 import org.cocos2dx.lib.CocosHelper;
 
 final class BackKeyListener implements DialogInterface.OnKeyListener {
-    final CustomerServiceDialogTask owner;
-
-    BackKeyListener(CustomerServiceDialogTask owner) {
-        this.owner = owner;
-    }
-
     public final boolean onKey(
             DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
@@ -21,9 +15,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
                     CocosHelper.getContext());
             builder.setMessage(R.string.strCustomerServiceConfirmCancel);
             builder.setPositiveButton(R.string.strAlertDialogNo,
-                    new BackCancelListener(this));
+                    new BackCancelListener());
             builder.setNegativeButton(R.string.strAlertDialogYes,
-                    new BackConfirmListener(this));
+                    new BackConfirmListener());
             builder.create().show();
             return true;
         }

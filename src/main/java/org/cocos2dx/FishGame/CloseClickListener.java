@@ -6,20 +6,14 @@ import android.view.View;
 import org.cocos2dx.lib.CocosHelper;
 
 final class CloseClickListener implements View.OnClickListener {
-    final CustomerServiceDialogTask owner;
-
-    CloseClickListener(CustomerServiceDialogTask owner) {
-        this.owner = owner;
-    }
-
     public final void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 CocosHelper.getContext());
         builder.setMessage(R.string.strCustomerServiceConfirmCancel);
         builder.setPositiveButton(R.string.strAlertDialogNo,
-                new CloseCancelListener(this));
+                new CloseCancelListener());
         builder.setNegativeButton(R.string.strAlertDialogYes,
-                new CloseConfirmListener(this));
+                new CloseConfirmListener());
         builder.create().show();
     }
 }

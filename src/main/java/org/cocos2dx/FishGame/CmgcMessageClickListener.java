@@ -7,11 +7,6 @@ import android.view.View;
  */
 final class CmgcMessageClickListener implements View.OnClickListener {
 	
-	final FishingJoyWrapper wrapper;
-	
-	CmgcMessageClickListener (FishingJoyWrapper wrapper) {
-		this.wrapper = wrapper;		
-	}
 	
 	@Override
 	 public final void onClick (View v) {

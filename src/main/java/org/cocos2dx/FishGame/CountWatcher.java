@@ -4,12 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class CountWatcher implements TextWatcher {
-    final CustomerServiceDialogTask owner;
-
-    CountWatcher(CustomerServiceDialogTask owner) {
-        this.owner = owner;
-    }
-
     public final void afterTextChanged(Editable editable) {
 
     }

@@ -19,20 +19,20 @@ final class CustomerServiceDialogTask implements Runnable {
         builder.setCancelable(false);
         CustomerService.dialog = builder.setView(view).create();
         CustomerService.dialog
-                .setOnKeyListener(new BackKeyListener(this));
+                .setOnKeyListener(new BackKeyListener());
         TextView t = (TextView) view.findViewById(R.id.PhoneNum);
         t.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        t.setOnClickListener(new DialPhoneListener(this));
+        t.setOnClickListener(new DialPhoneListener());
         CustomerService.dialog.show();
         CustomerService.dialog.getWindow().setLayout(-1, -1);
-        TextWatcher watcher = new CountWatcher(this);
+        TextWatcher watcher = new CountWatcher();
         EditText editText = ((EditText) CustomerService.dialog
                 .findViewById(R.id.message));
         editText.addTextChangedListener(watcher);
         CustomerService.updateRemaining();
         ((Button) CustomerService.dialog.findViewById(R.id.closeBtn))
-                .setOnClickListener(new CloseClickListener(this));
+                .setOnClickListener(new CloseClickListener());
         ((Button) CustomerService.dialog.findViewById(R.id.submitBtn))
-                .setOnClickListener(new SubmitClickListener(this));
+                .setOnClickListener(new SubmitClickListener());
     }
 }

@@ -3,12 +3,6 @@ package org.cocos2dx.FishGame;
 import android.content.DialogInterface;
 
 final class DownloadCancelListener implements DialogInterface.OnClickListener {
-    final UpdatePromptTask owner;
-
-    DownloadCancelListener(UpdatePromptTask owner) {
-        this.owner = owner;
-    }
-
     public final void onClick(
             DialogInterface dialog, int which) {
         FishingJoyAutoUpdateNotifier.downloading = false;

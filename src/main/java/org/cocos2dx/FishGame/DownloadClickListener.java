@@ -15,10 +15,7 @@ import org.cocos2dx.lib.AutoUpdater;
 import org.cocos2dx.lib.CocosHelper;
 
 final class DownloadClickListener implements DialogInterface.OnClickListener {
-    final UpdatePromptTask owner;
-
-    DownloadClickListener(UpdatePromptTask owner, Activity activity) {
-        this.owner = owner;
+    DownloadClickListener(Activity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +25,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
             FishingJoyAutoUpdateNotifier.log("Can't get the AutoUpdater.newDownloadUrl");
         } else if (FishingJoyAutoUpdateNotifier.isDownloading()) {
             Toast.makeText(CocosHelper.getContext(),
-                    R.string.strPostReDownloadMessage, 0).show();
+                    R.string.strPostReDownloadMessage, Toast.LENGTH_SHORT).show();
         } else {
             if (Build.VERSION.SDK_INT < 9) {
                 File path = new File(
@@ -73,7 +70,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
                 }
             }
             Toast.makeText(CocosHelper.getContext(),
-                    R.string.strPostDownloadMessage, 0).show();
+                    R.string.strPostDownloadMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,15 +3,13 @@ package org.cocos2dx.FishGame;
 import org.cocos2dx.lib.TapPointsManager;
 
 /**
- * Hands the earned Tapjoy points to TapPointsManager.onPointsEarned on the GL view; wrapper is unused.
+ * Hands the earned Tapjoy points to TapPointsManager.onPointsEarned on the GL view.
  */
 final class EarnedPointsTask implements Runnable {
 	
 	private final int points;
-	final FishingJoyWrapper wrapper;
 
-	EarnedPointsTask(FishingJoyWrapper wrapper, final int pointNumber) {
-		this.wrapper = wrapper;
+	EarnedPointsTask(final int pointNumber) {
 		this.points = pointNumber;
 	}
 

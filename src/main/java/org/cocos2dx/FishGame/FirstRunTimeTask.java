@@ -7,11 +7,6 @@ import org.cocos2dx.lib.NativeWrapper;
  */
 final class FirstRunTimeTask implements Runnable {
 
-	final FishingJoyWrapper wrapper;
-	
-	FirstRunTimeTask(FishingJoyWrapper wrapper) {
-		this.wrapper = wrapper;		
-	}
 	
 	@Override
 	public final void run() {

@@ -73,7 +73,7 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements A
 	    	   && (AutoUpdater.versionCode > CocosHelper.getVersionCode())) {
 	    		CocosHelper.log("FishingJoyAutoUpdateNotifier",String.format("New version(%s)(%d) available, url(%s)",
 	    				AutoUpdater.versionName, AutoUpdater.versionCode, AutoUpdater.downloadUrl));
-	    		handler.post(new UpdatePromptTask(this, activity));
+	    		handler.post(new UpdatePromptTask(activity));
 	    	}
 			break;
 
@@ -92,10 +92,10 @@ public class FishingJoyAutoUpdateNotifier extends BroadcastReceiver implements A
 			return;
         
 		if (0 == errorCode) {
-			handler.post(new InstallPromptTask(this));
+			handler.post(new InstallPromptTask());
 		} else {
 			final String errorMsg = "return error code:" + errorCode;
-			handler.post(new UpdateFailedTask(this, errorMsg));
+			handler.post(new UpdateFailedTask(errorMsg));
 		}
 	}
 

@@ -261,7 +261,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 	public void earnedTapPoints(int pointTotal) {
 		CocosHelper.log("FishingJoyWrapper", "earnedTapPoints: " + pointTotal);
 		// Tapjoy callbacks can arrive off the UI thread, so the work is posted to the GL view.
-		mGLSurfaceView.post(new EarnedPointsTask(this, pointTotal));
+		mGLSurfaceView.post(new EarnedPointsTask(pointTotal));
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			final int pointTotal) {
 		CocosHelper.log("FishingJoyWrapper", "getUpdatePoints: " + currencyName
 				+ " pointTotal: " + pointTotal);
-		mGLSurfaceView.post(new UpdatePointsTask(this, currencyName, pointTotal));
+		mGLSurfaceView.post(new UpdatePointsTask(currencyName, pointTotal));
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 			
 			Constants.btn1.setOnClickListener (new PlayMusicClickListener(this));
 			nextButton.setOnClickListener (new NextMusicClickListener(this));
-			messageButton.setOnClickListener (new CmgcMessageClickListener(this));
+			messageButton.setOnClickListener (new CmgcMessageClickListener());
 		} else{
 			GameMusicPlayer.relativeLayout = (RelativeLayout)findViewById(R.id.musicplayerrelativelayout);
 			GameMusicPlayer.relativeLayout.setVisibility(View.INVISIBLE);
@@ -484,7 +484,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity implements
 					// A first install, or a newer version whose major version differs from the old
 					// one (isFirstRunAfterUpgradeFrom), triggers the native first-run hook.
 					if (!loadRes) {
-						CocosHelper.getMainView().post(new FirstRunTimeTask(this));
+						CocosHelper.getMainView().post(new FirstRunTimeTask());
 					}
 
 				}

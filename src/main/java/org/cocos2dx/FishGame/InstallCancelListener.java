@@ -5,13 +5,6 @@ import android.content.DialogInterface;
 final class InstallCancelListener
   implements DialogInterface.OnClickListener
 {
-  final InstallPromptTask task;
-  
-  InstallCancelListener(InstallPromptTask task)
-  {
-    this.task = task;
-  }
-  
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {

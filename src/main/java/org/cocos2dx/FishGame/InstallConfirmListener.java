@@ -7,13 +7,6 @@ import org.cocos2dx.lib.CocosHelper;
 final class InstallConfirmListener
   implements DialogInterface.OnClickListener
 {
-  final InstallPromptTask task;
-  
-  InstallConfirmListener(InstallPromptTask task)
-  {
-    this.task = task;
-  }
-  
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {

@@ -3,10 +3,7 @@ package org.cocos2dx.FishGame;
 import org.cocos2dx.xiaomi.box.XiaoMiNativeWrapper;
 
 final class KeyDownTask implements Runnable {
-    final MusicHandler owner;
-
-    KeyDownTask(MusicHandler owner, int keyCode) {
-        this.owner = owner;
+    KeyDownTask(int keyCode) {
         this.keyCode = keyCode;
     }
 

@@ -58,7 +58,7 @@ public final class MusicHandler extends Handler {
 	  // A forwarded key event: msg.obj must be an Integer key code, which is run on the GL thread.
 	  case 1357:
 		  int key = ((Integer) msg.obj).intValue();
-		  wrapper.runOnGLThread(new KeyDownTask(this, key));
+		  wrapper.runOnGLThread(new KeyDownTask(key));
 		break;
 	  case 1010:
 		  wrapper.showDialog(0);

@@ -3,12 +3,6 @@ package org.cocos2dx.FishGame;
 import android.content.DialogInterface;
 
 final class RedeemCancelListener implements DialogInterface.OnClickListener {
-    final RedeemDialogTask owner;
-
-    RedeemCancelListener(RedeemDialogTask owner) {
-        this.owner = owner;
-    }
-
     public final void onClick(DialogInterface dialog, int which) {
         RedeemWrapper.notifyInvalidInput();
     }

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 final class RedeemConfirmListener implements DialogInterface.OnClickListener {
-    final RedeemDialogTask owner;
-
-    RedeemConfirmListener(RedeemDialogTask owner, EditText editText) {
-        this.owner = owner;
+    RedeemConfirmListener(EditText editText) {
         this.editText = editText;
     }
 

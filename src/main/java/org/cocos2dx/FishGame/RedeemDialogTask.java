@@ -11,8 +11,8 @@ final class RedeemDialogTask implements Runnable {
         new AlertDialog.Builder(CocosHelper.getContext()).setIcon(R.drawable.icon)
                 .setMessage(R.string.strTipRedeem).setView(et)
                 .setCancelable(false)
-                .setPositiveButton(R.string.strAlertDialogConfirm, new RedeemConfirmListener(this, et))
-                .setNegativeButton(R.string.strAlertDialogCancel, new RedeemCancelListener(this)).create()
+                .setPositiveButton(R.string.strAlertDialogConfirm, new RedeemConfirmListener(et))
+                .setNegativeButton(R.string.strAlertDialogCancel, new RedeemCancelListener()).create()
                 .show();
     }
 }

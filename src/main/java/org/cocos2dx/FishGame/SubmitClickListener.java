@@ -3,12 +3,6 @@ package org.cocos2dx.FishGame;
 import android.view.View;
 
 final class SubmitClickListener implements View.OnClickListener {
-    final CustomerServiceDialogTask owner;
-
-    SubmitClickListener(CustomerServiceDialogTask owner) {
-        this.owner = owner;
-    }
-
     public final void onClick(final View v) {
         if (!CustomerService.canSubmit()) {
             CustomerService

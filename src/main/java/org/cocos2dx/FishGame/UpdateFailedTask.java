@@ -5,10 +5,7 @@ import android.app.AlertDialog;
 import org.cocos2dx.lib.CocosHelper;
 
 final class UpdateFailedTask implements Runnable {
-    final FishingJoyAutoUpdateNotifier owner;
-
-    UpdateFailedTask(FishingJoyAutoUpdateNotifier owner, String message) {
-        this.owner = owner;
+    UpdateFailedTask(String message) {
         this.message = message;
     }
 
@@ -17,7 +14,7 @@ final class UpdateFailedTask implements Runnable {
                 .setIcon(R.drawable.icon)
                 .setTitle(R.string.strUpdateFailedMessage)
                 .setMessage(message)
-                .setPositiveButton(R.string.strAlertDialogConfirm, new NoOpDialogListener(this))
+                .setPositiveButton(R.string.strAlertDialogConfirm, new NoOpDialogListener())
                 .create().show();
     }
 

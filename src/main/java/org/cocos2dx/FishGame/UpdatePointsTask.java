@@ -3,23 +3,21 @@ package org.cocos2dx.FishGame;
 import org.cocos2dx.lib.TapPointsManager;
 
 /**
- * Hands the Tapjoy refresh result on to TapPointsManager.onPointsUpdated on the GL view; wrapper is kept but not used.
+ * Hands the Tapjoy refresh result on to TapPointsManager.onPointsUpdated on the GL view.
  */
 final class UpdatePointsTask implements Runnable {
 	
-	private final String userId;
+	private final String currencyName;
 	private final int pointTotal;
-	final FishingJoyWrapper wrapper;
 
-	UpdatePointsTask(FishingJoyWrapper wrapper, final String userId, final int pointTotal) {
-		this.wrapper = wrapper;
-		this.userId = userId;
+	UpdatePointsTask(final String currencyName, final int pointTotal) {
+		this.currencyName = currencyName;
 		this.pointTotal = pointTotal;
 	}
 
 	@Override
 	public final void run() {
-		TapPointsManager.onPointsUpdated(this.userId, this.pointTotal);
+		TapPointsManager.onPointsUpdated(this.currencyName, this.pointTotal);
 
 	}
 }

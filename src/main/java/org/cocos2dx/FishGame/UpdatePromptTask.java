@@ -6,18 +6,15 @@ import android.app.AlertDialog;
 import org.cocos2dx.lib.CocosHelper;
 
 final class UpdatePromptTask implements Runnable {
-    final FishingJoyAutoUpdateNotifier owner;
-
-    UpdatePromptTask(FishingJoyAutoUpdateNotifier owner, Activity activity) {
-        this.owner = owner;
+    UpdatePromptTask(Activity activity) {
         this.activity = activity;
     }
 
     public final void run() {
         new AlertDialog.Builder(CocosHelper.getContext()).setIcon(R.drawable.icon)
                 .setTitle(R.string.strNewVersionMessage)
-                .setPositiveButton(R.string.strAlertDialogOK, new DownloadClickListener(this, activity))
-                .setNegativeButton(R.string.strAlertDialogCancel, new DownloadCancelListener(this)).create().show();
+                .setPositiveButton(R.string.strAlertDialogOK, new DownloadClickListener(activity))
+                .setNegativeButton(R.string.strAlertDialogCancel, new DownloadCancelListener()).create().show();
     }
 
     private final Activity activity;
