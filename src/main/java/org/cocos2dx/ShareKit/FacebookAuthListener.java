@@ -37,12 +37,12 @@ final class FacebookAuthListener implements com.facebook.android.Facebook.Dialog
 
 	public final void onError(DialogError e) {
 		// The toast runs on the UI thread because this callback may arrive elsewhere.
-		CocosHelper.getActivity().runOnUiThread(new FacebookLoginErrorToast(this));
+		CocosHelper.getActivity().runOnUiThread(new FacebookLoginErrorToast());
 		activity.finish();
 	}
 
 	public final void onFacebookError(FacebookError e) {
-		CocosHelper.getActivity().runOnUiThread(new FacebookLoginFailedToast(this));
+		CocosHelper.getActivity().runOnUiThread(new FacebookLoginFailedToast());
 		activity.finish();
 	}
 

@@ -9,11 +9,6 @@ import org.cocos2dx.lib.CocosHelper;
  */
 final class FacebookLoginFailedToast implements Runnable {
 	
-	final FacebookAuthListener listener;
-
-	FacebookLoginFailedToast(FacebookAuthListener listener){
-		this.listener = listener;
-	}
 
 	public final void run() {
 		Toast.makeText(CocosHelper.getActivity(), "Login Failed!", Toast.LENGTH_SHORT).show();

@@ -51,6 +51,6 @@ class FacebookRequestListener implements RequestListener {
 
     
     protected final void showFailure() {
-        CocosHelper.getActivity().runOnUiThread(new FailureToastTask(this) );
+        CocosHelper.getActivity().runOnUiThread(new FailureToastTask() );
     }
 }

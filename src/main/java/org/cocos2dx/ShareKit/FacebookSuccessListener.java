@@ -11,7 +11,7 @@ final class FacebookSuccessListener extends FacebookRequestListener {
     public final void onComplete(final String response, final Object state) {
         ShareFacebookActivity.log("Send Success!");
         // The toast is posted to the UI thread because this callback runs on the request thread.
-        CocosHelper.getActivity().runOnUiThread(new SuccessToastTask(this) );
+        CocosHelper.getActivity().runOnUiThread(new SuccessToastTask() );
     }
  
     FacebookSuccessListener(final ShareFacebookActivity activity) {

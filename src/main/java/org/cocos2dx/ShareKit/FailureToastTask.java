@@ -9,12 +9,6 @@ import org.cocos2dx.lib.CocosHelper;
  * Shows the failure toast; it has to run on the UI thread.
  */
 final class FailureToastTask implements Runnable {
-    final FacebookRequestListener listener;
-    
-    FailureToastTask(final FacebookRequestListener listener) {
-        this.listener = listener;
-    }
-    
     @Override
     public final void run() {
         // Uses CocosHelper.getActivity() as the context, not the share activity, which has already finished.

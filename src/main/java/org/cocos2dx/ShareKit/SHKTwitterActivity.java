@@ -43,7 +43,7 @@ public class SHKTwitterActivity extends Activity implements View.OnClickListener
 	private ImageView imageView;
 	//the title string
 	private String title = "";
-	Handler handler = new TwitterHandler(this);
+	Handler handler = new TwitterHandler();
 	
     @Override
     public void onClick(View v) {

@@ -8,12 +8,6 @@ import org.cocos2dx.lib.CocosHelper;
  * Runnable posted to the UI thread to announce a successful Facebook post.
  */
 final class SuccessToastTask implements Runnable {
-	final FacebookSuccessListener parent;
-
-	SuccessToastTask(FacebookSuccessListener parent){
-		this.parent = parent;
-	}
-	
 	public final void run() {
 		Toast.makeText(CocosHelper.getActivity(), "Posted to Facebook Success!", Toast.LENGTH_SHORT).show();
 	}

@@ -12,11 +12,8 @@ import org.cocos2dx.lib.CocosHelper;
  * The post's outcome: 0 sent (success toast), 1 failed (failure toast).
  */
 final class TwitterHandler extends Handler {
-	final SHKTwitterActivity activity;
-
-	TwitterHandler(SHKTwitterActivity activity) {
+	TwitterHandler() {
 		super(Looper.getMainLooper());
-		this.activity = activity;
 	}
 
 	@Override
