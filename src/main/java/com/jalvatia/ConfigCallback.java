@@ -8,12 +8,6 @@ import com.jalvatia.util.Logger;
  * The session request's answer, which only opens the session on the server: it is logged.
  */
 class ConfigCallback implements ReturnListener {
-	final JalvaTia box;
-
-	ConfigCallback(JalvaTia box) {
-		this.box = box;
-	}
-
 	@Override
 	public void onReturn(String response) {
 		Logger.d("Jalvatia", "session:" + response);

@@ -94,7 +94,7 @@ public class JalvaTia {
 	}
 	
 	private void requestConfig(){
-		request(new SessionRequest(), "GET", new ConfigCallback(this));
+		request(new SessionRequest(), "GET", new ConfigCallback());
 	}	
 
     private boolean isValidVersion(String value) {
