@@ -150,13 +150,13 @@ public class FishJoyCMOMP extends MyActivity{
 		for(int i= 0;i<30;i++)
 		{
 			 Model model = new Model();
-			model.setSinnerName("暂无歌曲" + i);
+			model.setSingerName("暂无歌曲" + i);
             model.setSongName(" "+i);
             list.add(model);
 		}
 		
 		 Model model = new Model();
-		model.setSinnerName("");
+		model.setSingerName("");
         model.setSongName("");
         model.setPlayBtnVisable(false);
         list.add(model);
@@ -325,7 +325,7 @@ public class FishJoyCMOMP extends MyActivity{
 	            		}
 	            	}
 				}else{
-					Constants.toast( ((Model) list.get(position)).getSinnerName() + " 下载");
+					Constants.toast( ((Model) list.get(position)).getSingerName() + " 下载");
 				}
 				
 			} else if (v.getId() == R.id.buttonSheLingyin) {
@@ -358,7 +358,7 @@ public class FishJoyCMOMP extends MyActivity{
 	            		}
 	            	}
 				}else{
-					Constants.toast(((Model) list.get(position)).getSinnerName() + "设置铃声");
+					Constants.toast(((Model) list.get(position)).getSingerName() + "设置铃声");
 				}
 			}  else if (v.getId() == R.id.relative) {
 				// The trailing paging row has no detail panel to expand.
@@ -645,7 +645,7 @@ public class FishJoyCMOMP extends MyActivity{
             	for(int i= 0; i< Constants.musicArrayList.size();i++)
         		{
             		Model model = new Model();
-            		model.setSinnerName((String)((HashMap)Constants.musicArrayList.get(i)).get("singerName") );
+            		model.setSingerName((String)((HashMap)Constants.musicArrayList.get(i)).get("singerName") );
             		model.setSongName((String)((HashMap)Constants.musicArrayList.get(i)).get("songName"));
             		ProgressTab tab =(ProgressTab) progressTabMaps.get(""+GetMusicListInfo.getInstance().getCurrentPage()+i+(String)((HashMap)Constants.musicArrayList.get(i)).get("songName"));
             		if(tab != null){
@@ -657,7 +657,7 @@ public class FishJoyCMOMP extends MyActivity{
                     list.add(model);
         		}
                 Model model = new Model();
-                model.setSinnerName("");
+                model.setSingerName("");
                 model.setSongName("");
                 model.setPlayBtnVisable(false);
                 list.add(model);
@@ -679,12 +679,12 @@ public class FishJoyCMOMP extends MyActivity{
 				for(int i= 0; i< Constants.musicArrayList.size();i++)
         		{
             		Model model = new Model();
-            		model.setSinnerName((String)((HashMap)Constants.musicArrayList.get(i)).get("singerName") );
+            		model.setSingerName((String)((HashMap)Constants.musicArrayList.get(i)).get("singerName") );
             		model.setSongName((String)((HashMap)Constants.musicArrayList.get(i)).get("songName"));
 	                list.add(model);
         		}
                 Model model = new Model();
-                model.setSinnerName("");
+                model.setSingerName("");
                 model.setSongName("");
                 model.setPlayBtnVisable(false);
                 list.add(model);
@@ -960,7 +960,7 @@ public class FishJoyCMOMP extends MyActivity{
 					msg.what = 99999;
 					Constants.mainHandler.sendMessage(msg);
 					
-					CallbackManager.getInstance().bugCallBack(rewardCount);
+					CallbackManager.getInstance().buyCallBack(rewardCount);
 					removeDialog(id);
 				}
 			});

@@ -274,7 +274,7 @@ public class MusicTest extends GameTestBase {
 	public void storeShowsTheFirstChartAndSwitchesTabs() throws Exception {
 		openStore();
 		assertEquals(1, requests("chart/musics"));
-		assertEquals("Singer A1", ((Model) FishJoyCMOMP.list.get(0)).getSinnerName());
+		assertEquals("Singer A1", ((Model) FishJoyCMOMP.list.get(0)).getSingerName());
 		assertFalse(((Model) FishJoyCMOMP.list.get(20)).isPlayBtnVisable());
 		store.findViewById(R.id.tab2).performClick();
 		waitForSongs("Song B1", 5);

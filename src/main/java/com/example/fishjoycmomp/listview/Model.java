@@ -14,7 +14,7 @@ public class Model implements Serializable {
 	 */
 	private boolean isShow;//是否显示清唱按钮下的内容
 	private String songName;//歌名
-	private String sinnerName;//歌手名
+	private String singerName;//歌手名
 	/**
 	 * When true, the cancel button and progress layout replace the down and lingyin buttons.
 	 */
@@ -36,8 +36,8 @@ public class Model implements Serializable {
 		return currentProgress;
 	}
 
-	public String getSinnerName() {
-		return sinnerName;
+	public String getSingerName() {
+		return singerName;
 	}
 
 	public String getSongName() {
@@ -82,8 +82,8 @@ public class Model implements Serializable {
 		this.isShowProgress = isShowProgress;
 	}
 
-	public void setSinnerName(String sinnerName) {
-		this.sinnerName = sinnerName;
+	public void setSingerName(String singerName) {
+		this.singerName = singerName;
 	}
 
 	public void setSongName(String songName) {

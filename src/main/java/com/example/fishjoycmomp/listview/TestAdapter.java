@@ -35,9 +35,9 @@ public class TestAdapter extends ListAdapter {
 		//列表
 		RelativeLayout relative=(RelativeLayout)convertView.findViewById(R.id.relative);
 		TextView songName = (TextView) convertView.findViewById(R.id.song_name);
-		TextView sinnerName = (TextView) convertView.findViewById(R.id.sinner_name);
+		TextView singerName = (TextView) convertView.findViewById(R.id.sinner_name);
 		songName.setText(bean.getSongName());
-		sinnerName.setText(bean.getSinnerName());
+		singerName.setText(bean.getSingerName());
 		//PLAY按钮
 		Button playBtn=(Button)convertView.findViewById(R.id.buttonStart);
 		//下载按钮

@@ -56,12 +56,12 @@ public class CallbackManager {
 	
 	public void bugCallback(String musicId){
 		this.musicID = new String(musicId);
-		new BugCallbackThread(this).start();
+		new BuyCallbackThread(this).start();
 	}
 	
-	public void bugCallBack(int value){
+	public void buyCallBack(int value){
 		this.rewardCount = value;
-		new BugCallbackThread(this).start();
+		new BuyCallbackThread(this).start();
 	}
 
 	public void searchCallBackMoney(String musicId){

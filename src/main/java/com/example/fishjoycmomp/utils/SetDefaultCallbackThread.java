@@ -44,8 +44,8 @@ class SetDefaultCallbackThread extends Thread{
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(json);
-				String memo = jsonObject.getString("resCode");
-				if(memo.equals("000000")){
+				String resCode = jsonObject.getString("resCode");
+				if(resCode.equals("000000")){
 					JSONArray ary = jsonObject.getJSONArray("ToneInfo");
 					for(int i = 0; i < ary.length(); i++){
 						JSONObject jsonAry = ary.getJSONObject(i);
@@ -63,8 +63,8 @@ class SetDefaultCallbackThread extends Thread{
 							if (Constants.checkException(json2)) {
 								Constants.setText("设为默认彩铃结果:"+json2);
 								JSONObject jsonObject2 = new JSONObject(json2);
-								String memo2 = jsonObject2.getString("resCode");
-								if(memo2.equals("000000")){
+								String resCode2 = jsonObject2.getString("resCode");
+								if(resCode2.equals("000000")){
 //									设置成功
 									Toast.makeText(Constants.context, "设置默认彩铃成功", 500).show();
 									Message msg = new Message();

@@ -12,11 +12,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BugCallbackThread extends Thread{
+class BuyCallbackThread extends Thread{
 
 	final CallbackManager manager;
 	
-	BugCallbackThread(CallbackManager manager) {
+	BuyCallbackThread(CallbackManager manager) {
 		super();
 		this.manager = manager;
 	}
@@ -38,12 +38,12 @@ class BugCallbackThread extends Thread{
 			Constants.setText("before: " + json);
 			try {
 				JSONObject jsonObject = new JSONObject(json);
-				String memo = jsonObject.getString("resCode");
-				if(memo.equals("000000")){
+				String resCode = jsonObject.getString("resCode");
+				if(resCode.equals("000000")){
 //					订购成功
 					Utils.rewardDataBase.updataReward(manager.rewardCount);
 					manager.mUIHandler.obtainMessage(5).sendToTarget();
-				}else if(memo.equals("301001")){
+				}else if(resCode.equals("301001")){
 					Constants.mainHandler.sendEmptyMessage(102);
 				}
 			} catch (JSONException e) {
