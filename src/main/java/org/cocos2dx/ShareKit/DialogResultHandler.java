@@ -25,7 +25,7 @@ final class DialogResultHandler extends Handler {
 			}else{
 				if (msg.arg1 == 1){
 					// The request-token step succeeded, so msg.obj holds the authorization URL.
-					TwitterClient.openAuthDialog(owner, (String)msg.obj);
+					owner.openAuthDialog((String)msg.obj);
 				}else{
 					// The access-token step succeeded.
 					owner.callback.onConnected("");

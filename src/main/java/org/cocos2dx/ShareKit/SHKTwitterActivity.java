@@ -36,8 +36,8 @@ public class SHKTwitterActivity extends Activity implements View.OnClickListener
     String imagePath = "";
 
 	/** Send posts the text only. */
-	static void removePicture(SHKTwitterActivity activity) {
-		activity.imagePath = "";
+	void removePicture() {
+		imagePath = "";
 	}
 	FrameLayout picLayout;
 	private ImageView imageView;

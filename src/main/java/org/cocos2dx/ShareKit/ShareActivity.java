@@ -41,8 +41,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Req
     String imagePath = "";
 
 	/** Send posts the text only. */
-	static void removePicture(ShareActivity activity) {
-		activity.imagePath = "";
+	void removePicture() {
+		imagePath = "";
 	}
 	FrameLayout picLayout;
 	private ImageView imageView;

@@ -85,8 +85,8 @@ public class TwitterClient implements TwitterConnectListener {
 		new RequestTokenThread(this).start();
 	}
 
-	static void openAuthDialog(TwitterClient client, String url) {
-		new TwitterAuthDialog(client.activity, url, new TwitterVerifierCallback(client)).show();
+	void openAuthDialog(String url) {
+		new TwitterAuthDialog(activity, url, new TwitterVerifierCallback(this)).show();
 	}
 
 	void retrieveAccessToken(String verifier) {

@@ -16,6 +16,6 @@ final class TwitterDeletePictureListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		// Hides the preview before removing the picture itself.
 		activity.picLayout.setVisibility(View.GONE);
-		SHKTwitterActivity.removePicture(activity);
+		activity.removePicture();
 	}	
 }

@@ -16,6 +16,6 @@ final class WeiboDeletePictureListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		// Hides the preview before removing the picture itself.
 		activity.picLayout.setVisibility(View.GONE);
-		ShareActivity.removePicture(activity);
+		activity.removePicture();
 	}	
 }
