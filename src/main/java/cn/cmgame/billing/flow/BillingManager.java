@@ -454,17 +454,17 @@ public final class BillingManager extends NetworkInfoHelper {
     /**
      * 手柄错误信息提示
      */
-    static void showGamepadError(BillingManager manager, String message) {
+    void showGamepadError(String message) {
         if (SdkUtils.isGamepadSupported()) {
             if ("4".equals(message)) {
-                SdkUtils.showToast(manager.context, ResourceUtil
+                SdkUtils.showToast(context, ResourceUtil
                         .getStringId("gc_gamepad_dialog_state_4"));
             } else if ("2".equals(message)) {
-                SdkUtils.showToast(manager.context, ResourceUtil
+                SdkUtils.showToast(context, ResourceUtil
                         .getStringId("gc_gamepad_dialog_state_2"));
             } else {
                 // 弹出游戏错讯息视窗
-                final MessageDialog dialog = new MessageDialog(manager.context, ResourceUtil
+                final MessageDialog dialog = new MessageDialog(context, ResourceUtil
                         .getStyleId("Theme_billing_dialog"));
                 dialog.setMessage(message);
                 try {

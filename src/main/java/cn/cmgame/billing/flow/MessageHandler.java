@@ -30,7 +30,7 @@ final class MessageHandler extends Handler {
         } else if (msg.what == 10008) {
             // 错误信息
             if (BillingManager.getInstance() != null && BillingManager.getInstance().context != null && !BillingManager.getInstance().context.isFinishing()) {
-                BillingManager.showGamepadError(BillingManager.getInstance(), (String) msg.obj);
+                BillingManager.getInstance().showGamepadError((String) msg.obj);
             }
         } else if (msg.what == 10006) {
             if (BillingManager.getListener() != null) {
