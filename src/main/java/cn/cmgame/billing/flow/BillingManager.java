@@ -83,8 +83,8 @@ public final class BillingManager extends NetworkInfoHelper {
      */
     public static boolean hasAccount() {
         return (SdkUtils.isGamepadSupported()
-                && instance != null && instance.gameInfo != null
-                && !TextUtils.isEmpty(instance.gameInfo.getAppKey()));
+                && instance != null && instance.callbackManager != null
+                && !TextUtils.isEmpty(instance.callbackManager.getAppKey()));
     }
 
     /**
@@ -111,7 +111,7 @@ public final class BillingManager extends NetworkInfoHelper {
         BillingConstants.channel = manager.billingConfig.getChannelId();
         manager.payHelper = new LoginManager();
         manager.orderHelper = new OrderHelper(manager.billingConfig);
-        manager.gameInfo = new CallbackManager();
+        manager.callbackManager = new CallbackManager();
         manager.extraData = new HashMap();
         manager.pendingRequests = new HashMap();
         instance = manager;
@@ -215,13 +215,13 @@ public final class BillingManager extends NetworkInfoHelper {
         return payHelper.getLoginResult();
     }
 
-    private CallbackManager gameInfo;
+    private CallbackManager callbackManager;
 
     /**
      * 获得 CallbackManager
      */
-    public CallbackManager getGameInfo() {
-        return gameInfo;
+    public CallbackManager getCallbackManager() {
+        return callbackManager;
     }
 
     private BitmapCache gamepadHelper;

@@ -22,9 +22,9 @@ final class MessageHandler extends Handler {
         } else if (msg.what == 10005) {
             // 手柄按键改变录入
             if (BillingManager.getInstance() != null
-                    && BillingManager.getInstance().getGameInfo() != null && BillingManager
-                    .getInstance().getGameInfo().getListener() != null) {
-                BillingManager.getInstance().getGameInfo().getListener()
+                    && BillingManager.getInstance().getCallbackManager() != null && BillingManager
+                    .getInstance().getCallbackManager().getListener() != null) {
+                BillingManager.getInstance().getCallbackManager().getListener()
                         .onKeysChanged((GamepadKey[]) msg.obj);
             }
         } else if (msg.what == 10008) {

@@ -241,7 +241,7 @@ public class BillingManagerTest extends BillingTestBase {
 	@Test
 	public void gamepadKeyChangesAndErrors() {
 		final GamepadKey[][] received = new GamepadKey[1][];
-		BillingManager.getInstance().getGameInfo().setListener(new ServiceListener() {
+		BillingManager.getInstance().getCallbackManager().setListener(new ServiceListener() {
 			public void onResult(IRemoteCallback[] callbacks) {
 			}
 
