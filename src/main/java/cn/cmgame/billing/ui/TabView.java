@@ -53,14 +53,14 @@ public class TabView extends LinearLayout {
 	}
 
 	private TextView createTab(int textId, OnClickListener onClickListener) {
-		final TextView v = new TextView(context);
-		v.setText(textId);
+		final TextView tab = new TextView(context);
+		tab.setText(textId);
 		// Tabs start with the unselected background color as their text color, until
 		// updateSelection sets the proper colors.
-		v.setTextColor(UNSELECTED_BACKGROUND);
-		v.setOnClickListener(onClickListener);
-		v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		return v;
+		tab.setTextColor(UNSELECTED_BACKGROUND);
+		tab.setOnClickListener(onClickListener);
+		tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		return tab;
 	}
 
 	/**
@@ -118,16 +118,16 @@ public class TabView extends LinearLayout {
 		setOrientation(VERTICAL);
 
 		// first tab
-		final LinearLayout l1 = new LinearLayout(context);
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+		final LinearLayout firstTab = new LinearLayout(context);
+		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		p1.weight = 1;
-		l1.setPadding(tabPadding, 0, 0, 0);
-		l1.setLayoutParams(p1);
-		l1.setGravity(Gravity.CENTER);
-		l1.setBackgroundColor(SELECTED_BACKGROUND);
-		l1.addView(createTab(tabs[0], new OnClickListener() {
+		tabParams.weight = 1;
+		firstTab.setPadding(tabPadding, 0, 0, 0);
+		firstTab.setLayoutParams(tabParams);
+		firstTab.setGravity(Gravity.CENTER);
+		firstTab.setBackgroundColor(SELECTED_BACKGROUND);
+		firstTab.addView(createTab(tabs[0], new OnClickListener() {
 			public void onClick(View view) {
 				// A tab with no listener does not change the selection when clicked.
 				if (listeners[0] != null) {
@@ -138,13 +138,13 @@ public class TabView extends LinearLayout {
 		}));
 
 		// second tab
-		final LinearLayout l2 = new LinearLayout(context);
-		l2.setPadding(tabPadding, 0, 0, 0);
+		final LinearLayout secondTab = new LinearLayout(context);
+		secondTab.setPadding(tabPadding, 0, 0, 0);
 		// Both tabs share one params object, so they get equal weight and share its margins.
-		l2.setLayoutParams(p1);
-		l2.setGravity(Gravity.CENTER);
-		l2.setBackgroundColor(UNSELECTED_BACKGROUND);
-		l2.addView(createTab(tabs[1], new OnClickListener() {
+		secondTab.setLayoutParams(tabParams);
+		secondTab.setGravity(Gravity.CENTER);
+		secondTab.setBackgroundColor(UNSELECTED_BACKGROUND);
+		secondTab.addView(createTab(tabs[1], new OnClickListener() {
 			public void onClick(View view) {
 				if (listeners[1] != null) {
 					updateSelection(1);
@@ -154,8 +154,8 @@ public class TabView extends LinearLayout {
 		}));
 
 		// The add order fixes the indexes used by updateSelection and listeners.
-		addView(l1);
-		addView(l2);
+		addView(firstTab);
+		addView(secondTab);
 	}
 
 	/**
@@ -166,19 +166,19 @@ public class TabView extends LinearLayout {
 		setOrientation(HORIZONTAL);
 
 		// first tab
-		final LinearLayout l1 = new LinearLayout(context);
-		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+		final LinearLayout firstTab = new LinearLayout(context);
+		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		p1.weight = 1;
+		tabParams.weight = 1;
 		// The horizontal tabs do not set this view's own layout params, unlike the vertical setup.
-		p1.setMargins(tabMargin, 0, tabMargin, 0);
+		tabParams.setMargins(tabMargin, 0, tabMargin, 0);
 
-		l1.setPadding(0, tabMargin, 0, tabMargin);
-		l1.setLayoutParams(p1);
-		l1.setGravity(Gravity.CENTER);
-		l1.setBackgroundColor(SELECTED_BACKGROUND);
-		l1.addView(createTab(tabs[0], new OnClickListener() {
+		firstTab.setPadding(0, tabMargin, 0, tabMargin);
+		firstTab.setLayoutParams(tabParams);
+		firstTab.setGravity(Gravity.CENTER);
+		firstTab.setBackgroundColor(SELECTED_BACKGROUND);
+		firstTab.addView(createTab(tabs[0], new OnClickListener() {
 			public void onClick(View view) {
 				if (listeners[0] != null) {
 					updateSelection(0);
@@ -188,12 +188,12 @@ public class TabView extends LinearLayout {
 		}));
 
 		// second tab
-		final LinearLayout l2 = new LinearLayout(context);
-		l2.setPadding(0, tabMargin, 0, tabMargin);
-		l2.setLayoutParams(p1);
-		l2.setGravity(Gravity.CENTER);
-		l2.setBackgroundColor(UNSELECTED_BACKGROUND);
-		l2.addView(createTab(tabs[1], new OnClickListener() {
+		final LinearLayout secondTab = new LinearLayout(context);
+		secondTab.setPadding(0, tabMargin, 0, tabMargin);
+		secondTab.setLayoutParams(tabParams);
+		secondTab.setGravity(Gravity.CENTER);
+		secondTab.setBackgroundColor(UNSELECTED_BACKGROUND);
+		secondTab.addView(createTab(tabs[1], new OnClickListener() {
 			public void onClick(View view) {
 				if (listeners[1] != null) {
 					updateSelection(1);
@@ -202,8 +202,8 @@ public class TabView extends LinearLayout {
 			}
 		}));
 
-		addView(l1);
-		addView(l2);
+		addView(firstTab);
+		addView(secondTab);
 	}
 
 }
