@@ -84,9 +84,9 @@ public class EventAdView extends RelativeLayout {
 			addView(adMobView);
 			setVisibility(VISIBLE);
 			
-			AdRequest r = new AdRequest();
+			AdRequest request = new AdRequest();
 			adMobView.setAdListener(new GoogleAdListener(this, delay));
-			adMobView.loadAd(r);
+			adMobView.loadAd(request);
 		}
 	}
 	
@@ -95,9 +95,9 @@ public class EventAdView extends RelativeLayout {
 		jalvaTia = JalvaTia.getInstance();
 		this.context = ctx;
 		setPadding(0, 0, 0, 0);
-		MarginLayoutParams m = new MarginLayoutParams(0, 0);
-		m.setMargins(0, 0, 0, 0);
-		LayoutParams lp = new LayoutParams(m);
+		MarginLayoutParams margins = new MarginLayoutParams(0, 0);
+		margins.setMargins(0, 0, 0, 0);
+		LayoutParams lp = new LayoutParams(margins);
 		lp.setMargins(0, 0, 0, 0);
 		lp.addRule(CENTER_IN_PARENT);
 		setLayoutParams(lp);

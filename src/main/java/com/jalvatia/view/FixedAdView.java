@@ -85,9 +85,9 @@ public class FixedAdView extends RelativeLayout {
 		adListener = null;
 
 		setPadding(0, 0, 0, 0);
-		MarginLayoutParams m = new MarginLayoutParams(0, 0);
-		m.setMargins(0, 0, 0, 0);
-		LayoutParams lp = new LayoutParams(m);
+		MarginLayoutParams margins = new MarginLayoutParams(0, 0);
+		margins.setMargins(0, 0, 0, 0);
+		LayoutParams lp = new LayoutParams(margins);
 		lp.setMargins(0, 0, 0, 0);
 		lp.addRule(CENTER_IN_PARENT);
 		setLayoutParams(lp);
@@ -171,9 +171,9 @@ public class FixedAdView extends RelativeLayout {
 			addView(adMobView);
 			setVisibility(VISIBLE);
 			
-			AdRequest r = new AdRequest();
+			AdRequest request = new AdRequest();
 			adMobView.setAdListener(new FixedGoogleAdListener(this));
-			adMobView.loadAd(r);
+			adMobView.loadAd(request);
 			if(adListener != null )
 				adListener.onPresentScreen();
 			AdControl ctrl = response.getCtrl();

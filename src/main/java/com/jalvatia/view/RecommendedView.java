@@ -59,10 +59,10 @@ public class RecommendedView extends FrameLayout {
 
 	@SuppressWarnings("deprecation")
 	private void setDefaultZoomForDensity(WebSettings settings) {
-		Resources r = context.getResources();
-		DisplayMetrics m = r.getDisplayMetrics();
+		Resources resources = context.getResources();
+		DisplayMetrics metrics = resources.getDisplayMetrics();
 
-		switch (m.densityDpi) {
+		switch (metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 			settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 			break;
